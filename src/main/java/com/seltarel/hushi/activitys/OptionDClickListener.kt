@@ -1,0 +1,48 @@
+package com.seltarel.hushi.activitys
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+
+import com.seltarel.hushi.R
+import com.seltarel.hushi.utils.QuickClickUtil
+import com.seltarel.hushi.utils.dao.LeaflevelDao
+
+/**
+ * Handles a tap on option D of the current question in testArray at index testNumber.
+ */
+internal class OptionDClickListener(private val activity: TestDetailActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Drops the tap when QuickClickUtil.isFastClick() is false, so one question cannot be
+        // answered twice in quick succession.
+        if (!QuickClickUtil.isFastClick()) {
+            return
+        }
+        (activity.testArray[activity.testNumber] as LeaflevelDao).option = "D"
+        (activity.testArray[activity.testNumber] as LeaflevelDao).check = true
+        activity.findViewById<TextView>(R.id.dTv).background = null
+        activity.findViewById<CheckBox>(R.id.erraffDCheck).visibility = View.VISIBLE
+        activity.findViewById<TextView>(R.id.contentDTv)
+                .setTextColor(ContextCompat.getColor(activity.mContext, R.color.white))
+        // The chosen letter is compared with manswer exactly, so "D" and "d" are not equal.
+        if ((activity.testArray[activity.testNumber] as LeaflevelDao).manswer == "D") {
+            activity.findViewById<CheckBox>(R.id.erraffDCheck).isChecked = true
+            activity.findViewById<LinearLayout>(R.id.selDClick).setBackgroundColor(ContextCompat.getColor(activity.mContext, R.color.ok_bg))
+        } else {
+            activity.findViewById<CheckBox>(R.id.erraffDCheck).isChecked = false
+            activity.findViewById<LinearLayout>(R.id.selDClick).setBackgroundColor(ContextCompat.getColor(activity.mContext, R.color.err_bg))
+            // Only a wrong answer calls errView.
+            activity.errView()
+        }
+        // The next question appears after the delay, leaving the result colours on screen in the
+        // meantime.
+        activity.dely {
+            activity.nextTitle()
+        }
+    }
+
+}

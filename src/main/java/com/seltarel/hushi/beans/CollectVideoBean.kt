@@ -1,0 +1,6 @@
+package com.seltarel.hushi.beans
+
+/**
+ * img is fixed, and title and content are mutable. Equality and hashCode cover all fields.
+ */
+data class CollectVideoBean(val img: Int, var title: String, var content: String)
