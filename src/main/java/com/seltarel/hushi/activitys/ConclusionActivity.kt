@@ -52,7 +52,7 @@ class ConclusionActivity : BaseActivity() {
         if (type=="TEST"){
             timeTv.visibility=View.VISIBLE
             val time=intent.getIntExtra("TIME",0)
-            
+            timeTv.text = String.format("%02d：%02d：%02d", time / 3600, time % 3600 / 60, time % 60)
         }else{
             timeTv.visibility=View.GONE
         }

@@ -16,8 +16,8 @@ import com.seltarel.lib_base.utils.ToastUtil
 import kotlinx.android.synthetic.main.act_cover_layout.*
 
 class CoverActivity : BaseActivity() {
-    // Filled on a worker thread and read on the main thread in handler; each tap on start adds to
-    // it again, without clearing it first.
+    // Filled on a worker thread and read on the main thread in handler; each tap on start clears
+    // and refills it.
     var testArray=ArrayList<LeaflevelDao>()
 
     override fun getTitleView(): View? {
@@ -49,6 +49,7 @@ class CoverActivity : BaseActivity() {
             val thread= Thread(Runnable {
                 // The database query runs off the main thread; the result is handed back through
                 // handler.
+                testArray.clear()
                 testArray.addAll(LiteOrmManager.getInstance(mContext).getQueryByWhere(LeaflevelDao::class.java,"pid", arrayOf(type)))
                 val msg= Message()
                 // The launched detail screen receives "TEST" as its type.

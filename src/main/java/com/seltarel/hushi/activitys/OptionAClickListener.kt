@@ -23,7 +23,7 @@ internal class OptionAClickListener(private val activity: TestDetailActivity) : 
             return
         }
         (activity.testArray[activity.testNumber] as LeaflevelDao).option = "A"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).check = true
+        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
         activity.findViewById<TextView>(R.id.aTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffACheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentATv)

@@ -23,7 +23,7 @@ internal class OptionBClickListener(private val activity: TestDetailActivity) : 
             return
         }
         (activity.testArray[activity.testNumber] as LeaflevelDao).option = "B"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).check = true
+        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
         activity.findViewById<TextView>(R.id.bTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffBCheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentBTv)

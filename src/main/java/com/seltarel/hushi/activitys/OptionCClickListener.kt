@@ -23,7 +23,7 @@ internal class OptionCClickListener(private val activity: TestDetailActivity) : 
             return
         }
         (activity.testArray[activity.testNumber] as LeaflevelDao).option = "C"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).check = true
+        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
         activity.findViewById<TextView>(R.id.cTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffCCheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentCTv)

@@ -23,7 +23,7 @@ internal class OptionDClickListener(private val activity: TestDetailActivity) : 
             return
         }
         (activity.testArray[activity.testNumber] as LeaflevelDao).option = "D"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).check = true
+        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
         activity.findViewById<TextView>(R.id.dTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffDCheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentDTv)

@@ -23,7 +23,7 @@ internal class OptionEClickListener(private val activity: TestDetailActivity) : 
             return
         }
         (activity.testArray[activity.testNumber] as LeaflevelDao).option = "E"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).check = true
+        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
         activity.findViewById<TextView>(R.id.eTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffECheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentETv)

@@ -95,7 +95,7 @@ class TestDetailActivity : BaseActivity() {
 
     private fun initDialog() {
         cardDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_card, 80)
-        val ryRv = cardDialog?.findViewById<RecyclerView>(R.id.ryRv)
+        val ryRv = cardDialog?.findViewById<RecyclerView>(R.id.popup_ry)
         val ad =  cardDialog?.findViewById<TextView>(R.id.adapterNumber)
 
         val pushClick = cardDialog?.findViewById<TextView>(R.id.pushClick)
@@ -154,7 +154,7 @@ class TestDetailActivity : BaseActivity() {
             // the activity is destroyed. Any UI change it makes has to reach the main thread by
             // its own means.
             lifecycleScope.launch (Dispatchers.Default){
-                initViewTimer(this@TestDetailActivity)
+                runCountdown(this@TestDetailActivity)
             }
 
         } else {
@@ -196,13 +196,9 @@ class TestDetailActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.answerLayout).visibility = View.GONE
         // The collect box is matched by serial against the rows loaded from the database when the
         // screen opens. Rows inserted or deleted later through collectionClick are not added to
-        // collectArray. With an empty collectArray the box keeps whatever state it already had.
-        for (dao in collectArray) {
-            val checkBox = findViewById<CheckBox>(R.id.checkBox)
-            checkBox.isChecked = dao.serial == testArray[testNumber].serial
-            // stop at the first collected match so later entries don't uncheck it
-            if (checkBox.isChecked) break
-        }
+        // collectArray.
+        findViewById<CheckBox>(R.id.checkBox).isChecked =
+            collectArray.any { it.serial == testArray[testNumber].serial }
     }
 
     private fun initClick() {
@@ -283,7 +279,7 @@ class TestDetailActivity : BaseActivity() {
      */
     public fun dely(con: () -> Unit) {
         lifecycleScope.launch (Dispatchers.Default){
-            delyTask(con)
+            delyCoroutine(con)
         }
     }
 

@@ -38,7 +38,7 @@ class TypePopup(context: Context) : PartShadowPopupView(context) {
         subjectsAdapter = object : RecyclerAdapter<SubjectsBean>(subjectsArray) {
             override fun bindData(holder: RecyclerViewHolder, item: SubjectsBean, position: Int) {
                 val llCheck: LinearLayout = holder.findViewById(R.id.adapterCheck)
-                val check: CheckBox = holder.findViewById(R.id.check)
+                val check: CheckBox = holder.findViewById(R.id.checkBoxItem)
                 check.text = item.name
                 check.isChecked = item.isCheck
                 llCheck.setOnClickListener {

@@ -1,0 +1,17 @@
+package com.seltarel.hushi
+
+import android.app.Application
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        private lateinit var instance: App
+
+        @JvmStatic
+        fun getInstans(): App = instance
+    }
+}
