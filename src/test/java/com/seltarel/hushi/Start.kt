@@ -2,19 +2,15 @@ package com.seltarel.hushi
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.seltarel.hushi.server.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /** The README's start command: runs MainActivity against the stand-in server, prints what shows, saves a PNG. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,13 +18,9 @@ import java.time.Duration
 class Start {
     @Test
     fun start() {
-        val server = StubServer()
-        System.setProperty("hushi.server", server.start(0))
+        val server = startServer()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(20) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        settle(3000)
         val root = activity.window.decorView
         printTexts(root)
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -1,0 +1,297 @@
+package com.seltarel.hushi
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.seltarel.hushi.activitys.*
+import com.seltarel.hushi.activitys.login.LoginActivity
+import com.seltarel.hushi.fragments.MineFragment
+import com.seltarel.hushi.server.StubServer
+import com.seltarel.hushi.utils.ActivityManager
+import com.seltarel.hushi.utils.MathUtils
+import com.seltarel.lib_base.utils.SPUtil
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/** The server's jobs, each from where the user starts it, then the rules they rest on. */
+@RunWith(RobolectricTestRunner::class)
+class ServerJobsTest {
+    private lateinit var server: StubServer
+    private val ctx get() = RuntimeEnvironment.getApplication()
+    private val phone = "13800000000"
+
+    @Before fun setUp() {
+        ActivityManager.exit()
+        // ButterKnife ignores taps until a posted runnable runs; one left queued by an earlier test never runs.
+        Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled")
+            .apply { isAccessible = true }.setBoolean(null, true)
+        server = startServer()
+    }
+
+    @After fun tearDown() = server.stop()
+
+    // Every pref the app keeps is file name + "_key".
+    private fun pref(name: String) = SPUtil.getString(ctx, name, name + "_key")
+    private fun put(name: String, value: String?) = SPUtil.save(ctx, name, name + "_key", value)
+    private fun tap(a: Activity, id: Int) {
+        a.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** The screen `from` started, opened as Android would. */
+    private fun <T : Activity> open(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun signIn(a: LoginActivity, phone: String, password: String) {
+        a.findViewById<EditText>(R.id.loginPhoneEt).setText(phone)
+        a.findViewById<EditText>(R.id.loginPwdEt).setText(password)
+        tap(a, R.id.loginBtn)
+        settle(1000)
+    }
+
+    private fun mineTab(a: MainActivity): MainActivity {
+        tap(a, R.id.mine_rb)
+        settle(600)
+        return a
+    }
+
+    /** MainActivity on the mine tab, signed in through LoginActivity as the tab asks. */
+    private fun signedIn(): ActivityController<MainActivity> {
+        val main = main()
+        tap(main.get(), R.id.mine_rb)
+        signIn(open(main.get(), LoginActivity::class.java), phone, "pw")
+        mineTab(main.get())
+        return main
+    }
+
+    @Test fun mineTabAsksToSignInThenShowsMine() {
+        val a = main().get()
+        tap(a, R.id.mine_rb)
+        assertTrue(a.findViewById<RadioButton>(R.id.home_rb).isChecked)
+        val login = open(a, LoginActivity::class.java)
+        signIn(login, phone, "pw")
+        assertTrue(login.isFinishing)
+        assertNotEquals("", pref("apptoken"))
+        mineTab(a)
+        assertTrue(a.supportFragmentManager.fragments.single { it.isVisible } is MineFragment)
+        assertEquals(phone, text(a, R.id.mineNameTv))
+    }
+
+    @Test fun signInRefusalsAndEmptyFields() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        signIn(login, "", "pw")
+        assertEquals("请输入手机号", toast())
+        signIn(login, phone, "")
+        assertEquals("请输入密码", toast())
+        signIn(login, phone, "pw")
+        put("apptoken", null)
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        signIn(again, phone, "other")
+        assertEquals("手机号或密码错误", toast())
+        assertEquals("", pref("apptoken"))
+        assertFalse(again.isFinishing)
+        signIn(again, phone, "pw")
+        assertTrue(again.isFinishing)
+    }
+
+    @Test fun mineTabShowsProfileAndPayImageRules() {
+        // The stand-in's profiles have no avatar: this server answers one that has.
+        val fake = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        fake.createContext("/") { ex ->
+            val b = ("{\"code\":200,\"msg\":\"ok\",\"data\":{\"user_info\":{\"avatar\":\"/a.png\"," +
+                "\"nickname\":\"小林\",\"introduction\":\"三年护龄\"}}}").toByteArray()
+            ex.sendResponseHeaders(200, b.size.toLong())
+            ex.responseBody.use { it.write(b) }
+        }
+        fake.start()
+        val stub = System.getProperty("hushi.server")
+        System.setProperty("hushi.server", "http://127.0.0.1:" + fake.address.port)
+        put("apptoken", "t")
+        val a = mineTab(main().get())
+        fake.stop(0)
+        assertEquals("小林", text(a, R.id.mineNameTv))
+        assertEquals("三年护龄", text(a, R.id.mineInfoTv))
+        assertNotNull(a.findViewById<View>(R.id.mineHeadImg).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.minePayImg).visibility)
+        System.setProperty("hushi.server", stub)
+        for ((command, status, shown) in listOf(Triple("0", "", View.GONE), Triple("1", "1", View.GONE),
+                Triple("1", "0", View.VISIBLE))) {
+            put("command", command)
+            put("pay_status", status)
+            assertEquals(command + status, shown, mineTab(main().get()).findViewById<View>(R.id.minePayImg).visibility)
+        }
+    }
+
+    @Test fun editedProfileShowsOnMineTab() {
+        val ctl = signedIn()
+        val main = ctl.get()
+        tap(main, R.id.edit_click)
+        val edit = open(main, EditMineDataActivity::class.java)
+        settle(600)
+        assertEquals(phone, text(edit, R.id.editNameEt))
+        edit.findViewById<EditText>(R.id.editNameEt).setText("小王")
+        edit.findViewById<EditText>(R.id.editInfoEt).setText("在读护理")
+        tap(edit, R.id.editSaveBtn)
+        settle(600)
+        assertTrue(edit.isFinishing)
+        ctl.pause().resume() // back on the mine tab
+        settle(600)
+        assertEquals("小王", text(main, R.id.mineNameTv))
+        assertEquals("在读护理", text(main, R.id.mineInfoTv))
+    }
+
+    @Test fun mineRows() {
+        freshDb()
+        val a = signedIn().get()
+        tap(a, R.id.feedback_click)
+        val feedback = open(a, FeedBackActivity::class.java)
+        feedback.findViewById<EditText>(R.id.feedbackEt).setText("题目再多些")
+        tap(feedback, R.id.feedbackBtn)
+        settle(600)
+        assertEquals(listOf("题目再多些"), server.feedbacks())
+        assertTrue(feedback.isFinishing)
+        tap(a, R.id.about_us_click)
+        assertEquals("当前版本：1.0", text(open(a, VersionActivity::class.java), R.id.versionTv))
+        tap(a, R.id.encourage_click)
+        val market = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, market.action)
+        assertEquals("market://details?id=com.seltarel.hushi", market.dataString)
+        File(a.cacheDir, "img/1.tmp").apply { parentFile!!.mkdirs() }.writeText("x")
+        tap(a, R.id.clear_click)
+        assertEquals(0, a.cacheDir.listFiles()!!.size)
+        assertEquals("清理成功", toast())
+        tap(a, R.id.topic_record_click)
+        val record = open(a, TopicRecordActivity::class.java)
+        assertEquals(6, record.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        tap(a, R.id.collect_click)
+        open(a, CollectionActivity::class.java)
+        settle(600)
+        assertEquals("暂无数据..", toast())
+    }
+
+    @Test fun signOutRestartsAndAsksToSignIn() {
+        val a = signedIn().get()
+        tap(a, R.id.out_click)
+        assertEquals("", pref("apptoken"))
+        assertTrue(a.isFinishing)
+        val again = open(a, MainActivity::class.java)
+        tap(again, R.id.mine_rb)
+        open(again, LoginActivity::class.java)
+    }
+
+    @Test fun vipLookupAtStart() {
+        put("command", "1")
+        main()
+        settle(600)
+        assertEquals("0", pref("pay_status"))
+        server.markPaid(MathUtils.getBlueId(ctx))
+        main()
+        settle(600)
+        assertEquals("1", pref("pay_status"))
+        server.stop()
+        server = startServer() // the device is unpaid here, so asking would store "0"
+        main()
+        settle(600)
+        assertEquals("1", pref("pay_status"))
+        put("command", "0")
+        put("pay_status", null)
+        main()
+        settle(600)
+        assertEquals("", pref("pay_status"))
+    }
+
+    @Test fun payAnswersUnpaidAndAgreementCloses() {
+        put("pay_status", "0")
+        val a = signedIn().get()
+        tap(a, R.id.minePayImg)
+        val pay = open(a, PayActivity::class.java)
+        tap(pay, R.id.payBtn)
+        settle(600)
+        assertEquals("支付未完成", toast())
+        assertEquals("0", pref("pay_status"))
+        assertFalse(pay.isFinishing)
+        tap(pay, R.id.payProtocolTv)
+        val protocol = open(pay, PayProtocolActivity::class.java)
+        tap(protocol, R.id.backClick)
+        assertTrue(protocol.isFinishing)
+        server.markPaid(MathUtils.getBlueId(ctx))
+        tap(pay, R.id.payBtn)
+        settle(600)
+        assertEquals("1", pref("pay_status"))
+        assertTrue(pay.isFinishing)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "h1000dp") // all five rows in view
+    fun homeCoursesOpenTheirDetail() {
+        val a = main().get()
+        settle(1500)
+        val names = listOf("基础护理学精讲", "内科护理学精讲", "外科护理学精讲", "妇产科护理学精讲", "儿科护理学精讲")
+        val pics = listOf(R.drawable.home_pic1, R.drawable.home_pic2, R.drawable.home_pic3,
+            R.drawable.home_pic4, R.drawable.home_pic5)
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
+        val shown = (0 until rv.adapter!!.itemCount).map { i ->
+            val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
+            val name = row.findViewById<TextView>(R.id.adapterTitle).text.toString()
+            val img = (row.findViewById<ImageView>(R.id.adapterImg).drawable as BitmapDrawable).bitmap
+            val want = BitmapFactory.decodeResource(a.resources, pics[names.indexOf(name)])
+            assertEquals(name, want.getPixel(48, 36), img.getPixel(img.width / 2, img.height / 2))
+            name
+        }
+        assertEquals(names.sorted(), shown.sorted())
+        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val detail = open(a, VideoDetailActivity::class.java)
+        settle(600)
+        assertEquals(shown[2], text(detail, R.id.videoNameTv))
+    }
+
+    @Test fun unreachableServerLeavesScreensAsTheyWere() {
+        System.setProperty("hushi.server", "http://127.0.0.1:1")
+        put("apptoken", "t")
+        put("command", "1")
+        put("pay_status", "0")
+        val a = mineTab(main().get())
+        assertEquals(0, a.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        assertEquals("护考学员", text(a, R.id.mineNameTv))
+        assertEquals("还没有填写个人简介", text(a, R.id.mineInfoTv))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        signIn(login, phone, "pw")
+        val screens = listOf(login) + listOf(PayActivity::class.java to R.id.payBtn,
+            FeedBackActivity::class.java to R.id.feedbackBtn, EditMineDataActivity::class.java to R.id.editSaveBtn).map {
+            Robolectric.buildActivity(it.first).setup().get().apply { tap(this, it.second) }
+        }
+        settle(600)
+        for (s in screens) assertFalse(s.javaClass.name, s.isFinishing)
+        assertEquals("t", pref("apptoken"))
+        assertEquals("0", pref("pay_status"))
+        assertEquals(0, ShadowToast.shownToastCount())
+    }
+}
