@@ -1,13 +1,11 @@
 package com.seltarel.hushi
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.seltarel.hushi.activitys.*
 import com.seltarel.hushi.utils.dao.LeaflevelDao
@@ -24,12 +22,12 @@ class ExamTest {
     @Before
     fun setUp() {
         freshDb()
-        resetQuickClick()
+        resetClicks()
     }
 
     @Test
     fun pastPapersFilterAndOpen() {
-        val t = open<TitleActivity>(home().tap(R.id.titleClick)!!)
+        val t = open<TitleActivity>(home().opens(R.id.titleClick)!!)
         settle(500)
         val rv = t.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(61, rv.adapter!!.itemCount)
@@ -41,13 +39,12 @@ class ExamTest {
         var last: PopupWindow? = null
         for (id in tabs) {
             t.tap(id)
-            shadowOf(Looper.getMainLooper()).idle()
             val p = shadowOf(app).latestPopupWindow
             assertTrue(p.isShowing && p !== last && last?.isShowing != true)
             val tab = t.findViewById<View>(id)
             val at = IntArray(2).also { tab.getLocationInWindow(it) }
             assertEquals(at[1] + tab.height, (p.contentView.rootView.layoutParams as WindowManager.LayoutParams).y)
-            for (o in tabs) assertEquals(ContextCompat.getColor(app, if (o == id) R.color.color_orange_deep else R.color.color_black_deep),
+            for (o in tabs) assertEquals(color(if (o == id) R.color.color_orange_deep else R.color.color_black_deep),
                 t.findViewById<TextView>(o).currentTextColor)
             last = p
         }
@@ -59,9 +56,8 @@ class ExamTest {
         assertEquals(listOf(2), checked())
         // A second tap closes it.
         t.tap(R.id.sortingClick)
-        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(last.isShowing)
-        assertEquals(ContextCompat.getColor(app, R.color.color_black_deep), t.findViewById<TextView>(R.id.sortingClick).currentTextColor)
+        assertEquals(color(R.color.color_black_deep), t.findViewById<TextView>(R.id.sortingClick).currentTextColor)
         // A paper opens its questions.
         rv.row(0).performClick()
         settle(300)
@@ -72,7 +68,7 @@ class ExamTest {
 
     @Test
     fun mockExam() {
-        val list = open<TestActivity>(home().tap(R.id.testClick)!!)
+        val list = open<TestActivity>(home().opens(R.id.testClick)!!)
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(11, rv.adapter!!.itemCount)
         rv.row(0).performClick()
@@ -98,21 +94,21 @@ class ExamTest {
         settle(1300)
         repeat(6) { a.tap(R.id.nextClick) }
         assertEquals("8【单项选择题】", a.text(R.id.textView))
-        val c = open<ConclusionActivity>(a.tap(R.id.nextClick)!!)
+        val c = open<ConclusionActivity>(a.opens(R.id.nextClick)!!)
         ctl.destroy()
         assertEquals("共计：8道题，满分：8", c.text(R.id.sizeTv))
         assertEquals(listOf("1", "0", "7", "12", "得分：1分"),
             listOf(R.id.affTestTv, R.id.errTestTv, R.id.notTestNumberTv, R.id.gradeTv, R.id.numberTv).map { c.text(it) })
         assertTrue(c.text(R.id.timeTv).matches(Regex("00：59：\\d\\d")))
         // 答案解析: every question with its answer and explanation.
-        val an = open<AnalysisActivity>(c.tap(R.id.analysisClick)!!).findViewById<RecyclerView>(R.id.recyclerView)
+        val an = open<AnalysisActivity>(c.opens(R.id.analysisClick)!!).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(8, an.adapter!!.itemCount)
         val q = an.row(1)
         val qs = questions(8)
         assertEquals(listOf("第2题", qs[1].mquestion.split("<BR>")[0], "答案：" + qs[1].manswer, "解析：" + qs[1].mdesc),
             listOf(R.id.adapterTitle, R.id.adapterTv, R.id.adapterDaTv, R.id.adapterjiexiTv).map { q.findViewById<TextView>(it).text.toString() })
         // 重新测试 opens the test again.
-        val again = c.tap(R.id.testClick)!!
+        val again = c.opens(R.id.testClick)!!
         assertEquals(TestDetailActivity::class.java.name, again.component!!.className)
         assertEquals("TEST", again.getStringExtra("TYPE"))
         assertEquals(8, again.questions().size)

@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -42,19 +41,12 @@ class MainActivityTest {
     fun setUp() {
         System.setProperty("hushi.server", "http://127.0.0.1:9")
         freshDb()
+        resetClicks()
     }
-
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun MainActivity.tabs() = supportFragmentManager.fragments.filter { it.id == R.id.main_frg }
 
     private fun MainActivity.shown(): Fragment = tabs().single { it.isVisible }
-
-    // ButterKnife ignores a click until the main looper has run once since the last one.
-    private fun MainActivity.tap(id: Int) {
-        findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun MainActivity.back() = dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
 
@@ -81,8 +73,8 @@ class MainActivityTest {
 
     @Test
     fun tabsShowTheirFragmentCreatedOnce() {
-        SPUtil.save(RuntimeEnvironment.getApplication(), "apptoken", "apptoken_key", "t")
-        val a = start()
+        SPUtil.save(app, "apptoken", "apptoken_key", "t")
+        val a = home()
         a.tap(R.id.video_rb)
         val video = a.shown()
         assertTrue(video is VideoFragment)
@@ -98,7 +90,7 @@ class MainActivityTest {
 
     @Test
     fun mineAndShareWithoutTokenOpenLogin() {
-        val a = start()
+        val a = home()
         for (tab in listOf(R.id.mine_rb, R.id.share_rb)) {
             a.tap(R.id.video_rb)
             a.tap(tab)
@@ -111,9 +103,9 @@ class MainActivityTest {
 
     @Test
     fun backTwiceWithinThreeSecondsCloses() {
-        val a = start()
+        val a = home()
         a.back()
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        assertEquals("再按一次退出", toast())
         assertFalse(a.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
         a.back()
@@ -122,7 +114,7 @@ class MainActivityTest {
 
     @Test
     fun backAfterThreeSecondsAsksAgain() {
-        val a = start()
+        val a = home()
         a.back()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
         a.back()
@@ -132,7 +124,7 @@ class MainActivityTest {
 
     @Test
     fun downloadDialogCopiesCodeAndOpensLink() {
-        val a = start()
+        val a = home()
         a.tap(R.id.downloadClick)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
@@ -149,8 +141,7 @@ class MainActivityTest {
     fun webViewShowsItsAddress() {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         WebViewActivity.startActivity(from, "http://127.0.0.1:9/page")
-        val intent = shadowOf(from).nextStartedActivity
-        val a = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val a = open<WebViewActivity>(shadowOf(from).nextStartedActivity)
         assertEquals("http://127.0.0.1:9/page", shadowOf(a.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 }

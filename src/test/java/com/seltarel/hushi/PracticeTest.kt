@@ -3,20 +3,15 @@ package com.seltarel.hushi
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.database.sqlite.SQLiteDatabase
-import android.graphics.drawable.ColorDrawable
 import android.os.Environment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.seltarel.hushi.activitys.*
-import com.seltarel.hushi.utils.QuickClickUtil
-import com.seltarel.hushi.utils.dao.LeaflevelDao
 import com.seltarel.hushi.utils.dao.LiteOrmManager
 import com.seltarel.hushi.utils.dao.StudytableDao
 import com.seltarel.lib_base.utils.SPUtil
@@ -24,62 +19,18 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-
-internal val app get() = RuntimeEnvironment.getApplication()
-
-/** MainActivity on the home tab, storage granted unless [grant] is false. */
-internal fun home(grant: Boolean = true): MainActivity {
-    System.setProperty("hushi.server", "http://127.0.0.1:9")
-    if (grant) shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-}
-
-/** Taps the view and gives the screen this opened, if any. */
-internal fun Activity.tap(id: Int): Intent? {
-    findViewById<View>(id).performClick()
-    return shadowOf(this).nextStartedActivity
-}
-
-internal fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-@Suppress("UNCHECKED_CAST")
-internal fun <T : Activity> open(i: Intent): T =
-    Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<T>, i).setup().get()
-
-internal fun RecyclerView.row(p: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 1920)
-    return findViewHolderForAdapterPosition(p)!!.itemView
-}
-
-@Suppress("UNCHECKED_CAST")
-internal fun Intent.questions() = getSerializableExtra("LEAFLEVELARR") as ArrayList<LeaflevelDao>
-
-internal fun questions(pid: Int) =
-    ArrayList(LiteOrmManager.getInstance(app).getQueryByWhere(LeaflevelDao::class.java, "pid", arrayOf(pid)))
-
-internal fun detail(list: ArrayList<LeaflevelDao>, type: String) = Robolectric.buildActivity(TestDetailActivity::class.java,
-    Intent(app, TestDetailActivity::class.java).putExtra("LEAFLEVELARR", list).putExtra("TYPE", type)).setup()
-
-internal fun resetQuickClick() =
-    QuickClickUtil::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) }
 
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
     @Before
     fun setUp() {
         freshDb()
-        resetQuickClick()
+        resetClicks()
     }
 
-    private fun Activity.bg(id: Int) = (findViewById<View>(id).background as ColorDrawable).color
-    private fun color(id: Int) = ContextCompat.getColor(app, id)
     private fun Activity.box(id: Int) = findViewById<CheckBox>(id)
     private val options = intArrayOf(R.id.selAClick, R.id.selBClick, R.id.selCClick, R.id.selDClick, R.id.selEClick)
 
@@ -90,13 +41,13 @@ class PracticeTest {
             .use { it.execSQL("DELETE FROM leaflevel") }
         val main = home()
         settle(500)
-        assertNull(main.tap(R.id.everydayClick))
-        assertEquals("数据正在加载中..", ShadowToast.getTextOfLatestToast())
+        assertNull(main.opens(R.id.everydayClick))
+        assertEquals("数据正在加载中..", toast())
         settle(500)
         freshDb()
         main.tap(R.id.everydayClick)
         settle(500)
-        val i = main.tap(R.id.everydayClick)!!
+        val i = main.opens(R.id.everydayClick)!!
         assertEquals(TestDetailActivity::class.java.name, i.component!!.className)
         assertEquals("NULL", i.getStringExtra("TYPE"))
         val pid = i.questions()[0].pid
@@ -106,28 +57,28 @@ class PracticeTest {
     @Test
     fun homeEntriesAskPermissionThenPassTheGate() {
         val main = home(grant = false)
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, main.tap(R.id.titleClick)!!.action)
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, main.opens(R.id.titleClick)!!.action)
         assertArrayEquals(arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE),
             shadowOf(main).lastRequestedPermission.requestedPermissions)
         main.onRequestPermissionsResult(1, arrayOf(), intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED))
-        assertEquals("请允许权限", ShadowToast.getTextOfLatestToast())
+        assertEquals("请允许权限", toast())
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
         // Switch on, not VIP: the offer opens instead, and nothing else.
         SPUtil.save(main, "command", "command_key", "1")
         for (id in intArrayOf(R.id.titleClick, R.id.teacherClick, R.id.testClick)) {
-            assertEquals(PayActivity::class.java.name, main.tap(id)!!.component!!.className)
+            assertEquals(PayActivity::class.java.name, main.opens(id)!!.component!!.className)
             assertNull(shadowOf(main).nextStartedActivity)
         }
         SPUtil.save(main, "pay_status", "pay_status_key", "1")
-        assertEquals(TeacherActivity::class.java.name, main.tap(R.id.teacherClick)!!.component!!.className)
+        assertEquals(TeacherActivity::class.java.name, main.opens(R.id.teacherClick)!!.component!!.className)
         SPUtil.save(main, "pay_status", "pay_status_key", "0")
         SPUtil.save(main, "command", "command_key", "0")
-        assertEquals(TestActivity::class.java.name, main.tap(R.id.testClick)!!.component!!.className)
+        assertEquals(TestActivity::class.java.name, main.opens(R.id.testClick)!!.component!!.className)
     }
 
     @Test
     fun teacherListsHundredAndOpensTheTappedFirst() {
-        val t = open<TeacherActivity>(home().tap(R.id.teacherClick)!!)
+        val t = open<TeacherActivity>(home().opens(R.id.teacherClick)!!)
         settle(500)
         val rv = t.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(100, rv.adapter!!.itemCount)
@@ -203,7 +154,7 @@ class PracticeTest {
         assertEquals(color(R.color.white), a.bg(R.id.selCClick))
         assertTrue(options.none { a.findViewById<View>(it).isEnabled })
         a.tap(R.id.upClick)
-        assertEquals("已经是第一题了", ShadowToast.getTextOfLatestToast())
+        assertEquals("已经是第一题了", toast())
         a.tap(R.id.nextClick)
         a.tap(R.id.nextClick)
         assertEquals("3【单项选择题】", a.text(R.id.textView))

@@ -2,17 +2,13 @@ package com.seltarel.hushi
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
 import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltarel.hushi.activitys.*
 import com.seltarel.hushi.fragments.VideoFragment
-import com.seltarel.hushi.utils.QuickClickUtil
 import com.seltarel.hushi.utils.dao.LiteOrmManager
 import com.seltarel.hushi.utils.dao.StudytableDao
 import com.seltarel.hushi.utils.dao.TikuContentDao
@@ -22,59 +18,45 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionBankTest {
-    private val ctx = RuntimeEnvironment.getApplication()
-    private val db get() = LiteOrmManager.getInstance(ctx)
+    private val db get() = LiteOrmManager.getInstance(app)
 
     @Before
     fun setUp() {
         System.setProperty("hushi.server", "http://127.0.0.1:9")
         freshDb()
-        QuickClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        resetClicks()
     }
 
     private fun questions(pid: Int, n: Int) =
         ArrayList(db.getQueryByWhere(TikuContentDao::class.java, "pid", arrayOf(pid)).take(n))
 
     private fun <T : Activity> start(cls: Class<T>, key: String, list: ArrayList<*>): T =
-        Robolectric.buildActivity(cls, Intent(ctx, cls).putExtra(key, list)).setup().get()
+        Robolectric.buildActivity(cls, Intent(app, cls).putExtra(key, list)).setup().get()
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> extra(i: Intent, key: String) = i.getSerializableExtra(key) as ArrayList<T>
 
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)
-    private fun Activity.text(id: Int) = v<TextView>(id).text.toString()
-    private fun Activity.bg(id: Int) = (v<View>(id).background as ColorDrawable).color
-    private fun color(id: Int) = ctx.getColor(id)
-    private fun tap(a: Activity, id: Int) { a.v<View>(id).performClick(); settle(1200) }
-
-    private fun laidOut(rv: RecyclerView): RecyclerView {
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return rv
-    }
-
-    private fun row(rv: RecyclerView, i: Int) = laidOut(rv).findViewHolderForAdapterPosition(i)!!.itemView
+    private fun Activity.answer(id: Int) { tap(id); settle(1200) }
 
     @Test
     fun questionBankTabListsSectionsAndOpensAtMost100Questions() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.v<View>(R.id.video_rb).performClick()
+        val main = home()
+        main.tap(R.id.video_rb)
         settle(1500)
         val frg = main.supportFragmentManager.fragments.first { it is VideoFragment }
         val rv = frg.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(6, rv.adapter!!.itemCount)
-        laidOut(rv); settle(500)
-        val first = row(rv, 0)
+        val first = rv.row(0)
+        settle(500)
         assertEquals("基础护理学", first.findViewById<TextView>(R.id.nameTv).text)
         assertNotNull(first.findViewById<ImageView>(R.id.videoImg).drawable)
-        assertEquals("外科护理学", row(rv, 2).findViewById<TextView>(R.id.nameTv).text)
+        assertEquals("外科护理学", rv.row(2).findViewById<TextView>(R.id.nameTv).text)
         // section 1 holds 120 questions: its button opens the first 100
         first.findViewById<View>(R.id.videoBtn).performClick()
         settle(500)
@@ -83,7 +65,7 @@ class QuestionBankTest {
         val capped = extra<TikuContentDao>(started, "LEAFLEVELARR")
         assertEquals(listOf(100, 100001, 100100), listOf(capped.size, capped.first().serial, capped.last().serial))
         // a card tap on section 2 (12 questions) opens all of them
-        row(rv, 1).performClick()
+        rv.row(1).performClick()
         settle(500)
         started = shadowOf(main).nextStartedActivity
         assertEquals(12, extra<TikuContentDao>(started, "LEAFLEVELARR").count { it.pid == 2 })
@@ -96,28 +78,28 @@ class QuestionBankTest {
         assertEquals("1【单项选择题】", a.text(R.id.textView))
         assertEquals(View.GONE, a.v<View>(R.id.selEClick).visibility)
         assertFalse(a.text(R.id.contentATv).contains("．"))
-        tap(a, R.id.selDClick)                                  // right
+        a.answer(R.id.selDClick)                                // right
         assertEquals("2【单项选择题】", a.text(R.id.textView))
-        tap(a, R.id.selAClick)                                  // wrong
+        a.answer(R.id.selAClick)                                // wrong
         assertEquals("3【单项选择题】", a.text(R.id.textView))
         assertEquals(View.VISIBLE, a.v<View>(R.id.selEClick).visibility)
-        a.v<View>(R.id.upClick).performClick()                 // revisit question 2
+        a.tap(R.id.upClick)                                     // revisit question 2
         assertEquals(color(R.color.err_bg), a.bg(R.id.selAClick))
         assertEquals(color(R.color.ok_bg), a.bg(R.id.selBClick))
         assertTrue(a.v<CheckBox>(R.id.erraffBCheck).isChecked)
         assertFalse(a.v<View>(R.id.selCClick).isEnabled)
-        a.v<View>(R.id.answerClick).performClick()
+        a.tap(R.id.answerClick)
         assertEquals(View.VISIBLE, a.v<View>(R.id.answerLayout).visibility)
         assertEquals("B", a.text(R.id.answerTv))
         // answer card: cells reached so far, then submit
-        a.v<View>(R.id.cardClick).performClick()
+        a.tap(R.id.cardClick)
         settle(200)
         val card = ShadowDialog.getLatestDialog()
         assertTrue(card.isShowing)
         val cells = card.findViewById<RecyclerView>(R.id.popup_ry)
         assertEquals(3, cells.adapter!!.itemCount)
-        assertTrue(row(cells, 0).findViewById<CheckBox>(R.id.adapterCheck).isChecked)
-        assertFalse(row(cells, 1).findViewById<CheckBox>(R.id.adapterCheck).isChecked)
+        assertTrue(cells.row(0).findViewById<CheckBox>(R.id.adapterCheck).isChecked)
+        assertFalse(cells.row(1).findViewById<CheckBox>(R.id.adapterCheck).isChecked)
         assertEquals("1/3", card.findViewById<TextView>(R.id.adapterNumber).text)
         card.findViewById<View>(R.id.pushClick).performClick()
         assertTrue(a.isFinishing)
@@ -129,14 +111,14 @@ class QuestionBankTest {
         assertEquals(listOf("1", "1", "1", "33", "得分：1分", "共计：3道题，满分：3"),
             listOf(R.id.affTestTv, R.id.errTestTv, R.id.notTestNumberTv, R.id.gradeTv, R.id.numberTv, R.id.sizeTv)
                 .map { s.text(it) })
-        s.v<View>(R.id.analysisClick).performClick()
+        s.tap(R.id.analysisClick)
         val ana = shadowOf(s).nextStartedActivity
         assertEquals(ExeAnalysisActivity::class.java.name, ana.component!!.className)
         val e = start(ExeAnalysisActivity::class.java, "ANALYSISARR", extra<TikuContentDao>(ana, "ANALYSISARR"))
-        val r0 = row(e.v(R.id.recyclerView), 0)
+        val r0 = e.v<RecyclerView>(R.id.recyclerView).row(0)
         assertEquals("第1题", r0.findViewById<TextView>(R.id.adapterTitle).text)
         assertEquals("答案：D", r0.findViewById<TextView>(R.id.adapterDaTv).text)
-        s.v<View>(R.id.testClick).performClick()
+        s.tap(R.id.testClick)
         val again = shadowOf(s).nextStartedActivity
         assertEquals(ExerciseActivity::class.java.name, again.component!!.className)
         assertEquals(3, extra<TikuContentDao>(again, "LEAFLEVELARR").size)
@@ -146,7 +128,7 @@ class QuestionBankTest {
     fun collectionListsCollectedStemsAndOpensTheTappedOneFirst() {
         val empty = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
         settle(500)
-        assertEquals("暂无数据..", ShadowToast.getTextOfLatestToast())
+        assertEquals("暂无数据..", toast())
         assertEquals(0, empty.v<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
 
         for (q in questions(3, 3)) db.insert(StudytableDao().apply { serial = q.serial; mquestion = q.mquestion; manswer = q.manswer })
@@ -156,8 +138,8 @@ class QuestionBankTest {
         val rv = c.v<RecyclerView>(R.id.recyclerView)
         assertEquals(3, rv.adapter!!.itemCount)
         val stem = questions(3, 2)[1].mquestion.split("<BR>")[0]
-        assertEquals(stem, row(rv, 1).findViewById<TextView>(R.id.adapterTitle).text)
-        row(rv, 1).performClick()
+        assertEquals(stem, rv.row(1).findViewById<TextView>(R.id.adapterTitle).text)
+        rv.row(1).performClick()
         val i = shadowOf(c).nextStartedActivity
         assertEquals(OneExerciseActivity::class.java.name, i.component!!.className)
         val list = extra<StudytableDao>(i, "LEAFLEVELARR")
@@ -165,10 +147,10 @@ class QuestionBankTest {
 
         val o = start(OneExerciseActivity::class.java, "LEAFLEVELARR", list)
         assertEquals(stem, o.text(R.id.titleTv))
-        tap(o, R.id.selDClick)                                  // right: next question
+        o.answer(R.id.selDClick)                                // right: next question
         assertEquals("2【单项选择题】", o.text(R.id.textView))
-        o.v<View>(R.id.nextClick).performClick()
-        tap(o, R.id.selCClick)                                  // last question answered
+        o.tap(R.id.nextClick)
+        o.answer(R.id.selCClick)                                // last question answered
         val end = ShadowDialog.getLatestDialog()
         assertTrue(end.isShowing)
         end.findViewById<View>(R.id.resetClick).performClick()
@@ -200,12 +182,12 @@ class QuestionBankTest {
         fun serials() = db.getQueryAll(StudytableDao::class.java).map { it.serial }
         fun roundTrip(open: () -> Activity, serial: Int) {
             val a = open()
-            a.v<View>(R.id.collectionClick).performClick()
+            a.tap(R.id.collectionClick)
             assertTrue(a.v<CheckBox>(R.id.checkBox).isChecked)
             assertEquals(listOf(serial), serials())
             val b = open()                                      // a new screen reads it back as collected
             assertTrue(b.v<CheckBox>(R.id.checkBox).isChecked)
-            b.v<View>(R.id.collectionClick).performClick()
+            b.tap(R.id.collectionClick)
             assertFalse(b.v<CheckBox>(R.id.checkBox).isChecked)
             assertEquals(emptyList<Int>(), serials())
         }
@@ -215,7 +197,7 @@ class QuestionBankTest {
         roundTrip({ start(OneExerciseActivity::class.java, "LEAFLEVELARR", one) }, 100150)
         // the end of the exercise (next on the last question) opens the summary
         val e = start(ExerciseActivity::class.java, "LEAFLEVELARR", q)
-        e.v<View>(R.id.nextClick).performClick()
+        e.tap(R.id.nextClick)
         assertTrue(e.isFinishing)
         assertEquals(SummaryActivity::class.java.name, shadowOf(e).nextStartedActivity.component!!.className)
     }

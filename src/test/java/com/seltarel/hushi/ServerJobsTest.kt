@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -40,28 +38,19 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
     private lateinit var server: StubServer
-    private val ctx get() = RuntimeEnvironment.getApplication()
     private val phone = "13800000000"
 
     @Before fun setUp() {
         ActivityManager.exit()
-        // ButterKnife ignores taps until a posted runnable runs; one left queued by an earlier test never runs.
-        Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled")
-            .apply { isAccessible = true }.setBoolean(null, true)
+        resetClicks()
         server = startServer()
     }
 
     @After fun tearDown() = server.stop()
 
     // Every pref the app keeps is file name + "_key".
-    private fun pref(name: String) = SPUtil.getString(ctx, name, name + "_key")
-    private fun put(name: String, value: String?) = SPUtil.save(ctx, name, name + "_key", value)
-    private fun tap(a: Activity, id: Int) {
-        a.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun pref(name: String) = SPUtil.getString(app, name, name + "_key")
+    private fun put(name: String, value: String?) = SPUtil.save(app, name, name + "_key", value)
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup()
 
     /** The screen `from` started, opened as Android would. */
@@ -74,12 +63,12 @@ class ServerJobsTest {
     private fun signIn(a: LoginActivity, phone: String, password: String) {
         a.findViewById<EditText>(R.id.loginPhoneEt).setText(phone)
         a.findViewById<EditText>(R.id.loginPwdEt).setText(password)
-        tap(a, R.id.loginBtn)
+        a.tap(R.id.loginBtn)
         settle(1000)
     }
 
     private fun mineTab(a: MainActivity): MainActivity {
-        tap(a, R.id.mine_rb)
+        a.tap(R.id.mine_rb)
         settle(600)
         return a
     }
@@ -87,7 +76,7 @@ class ServerJobsTest {
     /** MainActivity on the mine tab, signed in through LoginActivity as the tab asks. */
     private fun signedIn(): ActivityController<MainActivity> {
         val main = main()
-        tap(main.get(), R.id.mine_rb)
+        main.get().tap(R.id.mine_rb)
         signIn(open(main.get(), LoginActivity::class.java), phone, "pw")
         mineTab(main.get())
         return main
@@ -95,7 +84,7 @@ class ServerJobsTest {
 
     @Test fun mineTabAsksToSignInThenShowsMine() {
         val a = main().get()
-        tap(a, R.id.mine_rb)
+        a.tap(R.id.mine_rb)
         assertTrue(a.findViewById<RadioButton>(R.id.home_rb).isChecked)
         val login = open(a, LoginActivity::class.java)
         signIn(login, phone, "pw")
@@ -103,7 +92,7 @@ class ServerJobsTest {
         assertNotEquals("", pref("apptoken"))
         mineTab(a)
         assertTrue(a.supportFragmentManager.fragments.single { it.isVisible } is MineFragment)
-        assertEquals(phone, text(a, R.id.mineNameTv))
+        assertEquals(phone, a.text(R.id.mineNameTv))
     }
 
     @Test fun signInRefusalsAndEmptyFields() {
@@ -138,8 +127,8 @@ class ServerJobsTest {
         put("apptoken", "t")
         val a = mineTab(main().get())
         fake.stop(0)
-        assertEquals("小林", text(a, R.id.mineNameTv))
-        assertEquals("三年护龄", text(a, R.id.mineInfoTv))
+        assertEquals("小林", a.text(R.id.mineNameTv))
+        assertEquals("三年护龄", a.text(R.id.mineInfoTv))
         assertNotNull(a.findViewById<View>(R.id.mineHeadImg).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.minePayImg).visibility)
         System.setProperty("hushi.server", stub)
@@ -154,45 +143,45 @@ class ServerJobsTest {
     @Test fun editedProfileShowsOnMineTab() {
         val ctl = signedIn()
         val main = ctl.get()
-        tap(main, R.id.edit_click)
+        main.tap(R.id.edit_click)
         val edit = open(main, EditMineDataActivity::class.java)
         settle(600)
-        assertEquals(phone, text(edit, R.id.editNameEt))
+        assertEquals(phone, edit.text(R.id.editNameEt))
         edit.findViewById<EditText>(R.id.editNameEt).setText("小王")
         edit.findViewById<EditText>(R.id.editInfoEt).setText("在读护理")
-        tap(edit, R.id.editSaveBtn)
+        edit.tap(R.id.editSaveBtn)
         settle(600)
         assertTrue(edit.isFinishing)
         ctl.pause().resume() // back on the mine tab
         settle(600)
-        assertEquals("小王", text(main, R.id.mineNameTv))
-        assertEquals("在读护理", text(main, R.id.mineInfoTv))
+        assertEquals("小王", main.text(R.id.mineNameTv))
+        assertEquals("在读护理", main.text(R.id.mineInfoTv))
     }
 
     @Test fun mineRows() {
         freshDb()
         val a = signedIn().get()
-        tap(a, R.id.feedback_click)
+        a.tap(R.id.feedback_click)
         val feedback = open(a, FeedBackActivity::class.java)
         feedback.findViewById<EditText>(R.id.feedbackEt).setText("题目再多些")
-        tap(feedback, R.id.feedbackBtn)
+        feedback.tap(R.id.feedbackBtn)
         settle(600)
         assertEquals(listOf("题目再多些"), server.feedbacks())
         assertTrue(feedback.isFinishing)
-        tap(a, R.id.about_us_click)
-        assertEquals("当前版本：1.0", text(open(a, VersionActivity::class.java), R.id.versionTv))
-        tap(a, R.id.encourage_click)
+        a.tap(R.id.about_us_click)
+        assertEquals("当前版本：1.0", open(a, VersionActivity::class.java).text(R.id.versionTv))
+        a.tap(R.id.encourage_click)
         val market = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, market.action)
         assertEquals("market://details?id=com.seltarel.hushi", market.dataString)
         File(a.cacheDir, "img/1.tmp").apply { parentFile!!.mkdirs() }.writeText("x")
-        tap(a, R.id.clear_click)
+        a.tap(R.id.clear_click)
         assertEquals(0, a.cacheDir.listFiles()!!.size)
         assertEquals("清理成功", toast())
-        tap(a, R.id.topic_record_click)
+        a.tap(R.id.topic_record_click)
         val record = open(a, TopicRecordActivity::class.java)
         assertEquals(6, record.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
-        tap(a, R.id.collect_click)
+        a.tap(R.id.collect_click)
         open(a, CollectionActivity::class.java)
         settle(600)
         assertEquals("暂无数据..", toast())
@@ -200,11 +189,11 @@ class ServerJobsTest {
 
     @Test fun signOutRestartsAndAsksToSignIn() {
         val a = signedIn().get()
-        tap(a, R.id.out_click)
+        a.tap(R.id.out_click)
         assertEquals("", pref("apptoken"))
         assertTrue(a.isFinishing)
         val again = open(a, MainActivity::class.java)
-        tap(again, R.id.mine_rb)
+        again.tap(R.id.mine_rb)
         open(again, LoginActivity::class.java)
     }
 
@@ -213,7 +202,7 @@ class ServerJobsTest {
         main()
         settle(600)
         assertEquals("0", pref("pay_status"))
-        server.markPaid(MathUtils.getBlueId(ctx))
+        server.markPaid(MathUtils.getBlueId(app))
         main()
         settle(600)
         assertEquals("1", pref("pay_status"))
@@ -232,19 +221,19 @@ class ServerJobsTest {
     @Test fun payAnswersUnpaidAndAgreementCloses() {
         put("pay_status", "0")
         val a = signedIn().get()
-        tap(a, R.id.minePayImg)
+        a.tap(R.id.minePayImg)
         val pay = open(a, PayActivity::class.java)
-        tap(pay, R.id.payBtn)
+        pay.tap(R.id.payBtn)
         settle(600)
         assertEquals("支付未完成", toast())
         assertEquals("0", pref("pay_status"))
         assertFalse(pay.isFinishing)
-        tap(pay, R.id.payProtocolTv)
+        pay.tap(R.id.payProtocolTv)
         val protocol = open(pay, PayProtocolActivity::class.java)
-        tap(protocol, R.id.backClick)
+        protocol.tap(R.id.backClick)
         assertTrue(protocol.isFinishing)
-        server.markPaid(MathUtils.getBlueId(ctx))
-        tap(pay, R.id.payBtn)
+        server.markPaid(MathUtils.getBlueId(app))
+        pay.tap(R.id.payBtn)
         settle(600)
         assertEquals("1", pref("pay_status"))
         assertTrue(pay.isFinishing)
@@ -270,7 +259,7 @@ class ServerJobsTest {
         rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val detail = open(a, VideoDetailActivity::class.java)
         settle(600)
-        assertEquals(shown[2], text(detail, R.id.videoNameTv))
+        assertEquals(shown[2], detail.text(R.id.videoNameTv))
     }
 
     @Test fun unreachableServerLeavesScreensAsTheyWere() {
@@ -280,13 +269,13 @@ class ServerJobsTest {
         put("pay_status", "0")
         val a = mineTab(main().get())
         assertEquals(0, a.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
-        assertEquals("护考学员", text(a, R.id.mineNameTv))
-        assertEquals("还没有填写个人简介", text(a, R.id.mineInfoTv))
+        assertEquals("护考学员", a.text(R.id.mineNameTv))
+        assertEquals("还没有填写个人简介", a.text(R.id.mineInfoTv))
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         signIn(login, phone, "pw")
         val screens = listOf(login) + listOf(PayActivity::class.java to R.id.payBtn,
             FeedBackActivity::class.java to R.id.feedbackBtn, EditMineDataActivity::class.java to R.id.editSaveBtn).map {
-            Robolectric.buildActivity(it.first).setup().get().apply { tap(this, it.second) }
+            Robolectric.buildActivity(it.first).setup().get().apply { tap(it.second) }
         }
         settle(600)
         for (s in screens) assertFalse(s.javaClass.name, s.isFinishing)
