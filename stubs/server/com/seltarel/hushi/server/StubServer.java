@@ -157,9 +157,4 @@ public class StubServer {
             out.write(bytes);
         }
     }
-
-    /** For the start command: java ... StubServer [port] (default 8080). */
-    public static void main(String[] args) throws IOException {
-        System.out.println(new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
-    }
 }
