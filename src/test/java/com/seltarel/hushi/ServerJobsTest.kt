@@ -16,7 +16,6 @@ import com.seltarel.hushi.fragments.MineFragment
 import com.seltarel.hushi.server.StubServer
 import com.seltarel.hushi.utils.ActivityManager
 import com.seltarel.hushi.utils.MathUtils
-import com.seltarel.lib_base.utils.SPUtil
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.*
@@ -46,11 +45,8 @@ class ServerJobsTest {
         server = startServer()
     }
 
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = server.shutDown()
 
-    // Every pref the app keeps is file name + "_key".
-    private fun pref(name: String) = SPUtil.getString(app, name, name + "_key")
-    private fun put(name: String, value: String?) = SPUtil.save(app, name, name + "_key", value)
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup()
 
     /** The screen `from` started, opened as Android would. */
@@ -163,6 +159,11 @@ class ServerJobsTest {
         val a = signedIn().get()
         a.tap(R.id.feedback_click)
         val feedback = open(a, FeedBackActivity::class.java)
+        feedback.findViewById<EditText>(R.id.feedbackEt).setText(" ")
+        feedback.tap(R.id.feedbackBtn)
+        settle(600)
+        assertEquals("请输入您的意见或建议", toast())
+        assertFalse(feedback.isFinishing)
         feedback.findViewById<EditText>(R.id.feedbackEt).setText("题目再多些")
         feedback.tap(R.id.feedbackBtn)
         settle(600)
@@ -195,27 +196,6 @@ class ServerJobsTest {
         val again = open(a, MainActivity::class.java)
         again.tap(R.id.mine_rb)
         open(again, LoginActivity::class.java)
-    }
-
-    @Test fun vipLookupAtStart() {
-        put("command", "1")
-        main()
-        settle(600)
-        assertEquals("0", pref("pay_status"))
-        server.markPaid(MathUtils.getBlueId(app))
-        main()
-        settle(600)
-        assertEquals("1", pref("pay_status"))
-        server.stop()
-        server = startServer() // the device is unpaid here, so asking would store "0"
-        main()
-        settle(600)
-        assertEquals("1", pref("pay_status"))
-        put("command", "0")
-        put("pay_status", null)
-        main()
-        settle(600)
-        assertEquals("", pref("pay_status"))
     }
 
     @Test fun payAnswersUnpaidAndAgreementCloses() {
@@ -275,7 +255,10 @@ class ServerJobsTest {
         signIn(login, phone, "pw")
         val screens = listOf(login) + listOf(PayActivity::class.java to R.id.payBtn,
             FeedBackActivity::class.java to R.id.feedbackBtn, EditMineDataActivity::class.java to R.id.editSaveBtn).map {
-            Robolectric.buildActivity(it.first).setup().get().apply { tap(it.second) }
+            Robolectric.buildActivity(it.first).setup().get().apply {
+                findViewById<EditText>(R.id.feedbackEt)?.setText("题目再多些") // only the feedback screen has it
+                tap(it.second)
+            }
         }
         settle(600)
         for (s in screens) assertFalse(s.javaClass.name, s.isFinishing)

@@ -5,6 +5,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.seltarel.hushi.server.StubServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +21,7 @@ import java.io.File
 class Start {
     @Test
     fun start() {
-        val server = startServer()
+        settle(500) // the server's switch, asked for by the app's start
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(3000)
         val root = activity.window.decorView
@@ -30,7 +33,15 @@ class Start {
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved target/start.png")
-        server.stop()
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        // Robolectric runs this before the application's onCreate.
+        @BeforeClass @JvmStatic fun serve() { server = startServer() }
+
+        @AfterClass @JvmStatic fun stop() = server.stop()
     }
 
     private fun printTexts(view: View) {

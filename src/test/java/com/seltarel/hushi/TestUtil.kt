@@ -17,6 +17,7 @@ import com.seltarel.hushi.server.StubServer
 import com.seltarel.hushi.utils.QuickClickUtil
 import com.seltarel.hushi.utils.dao.LeaflevelDao
 import com.seltarel.hushi.utils.dao.LiteOrmManager
+import com.seltarel.lib_base.utils.SPUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +47,16 @@ fun startServer(): StubServer {
     return server
 }
 
+/** Stops the stand-in; later calls go back to the refused loopback port that surefire sets. */
+fun StubServer.shutDown() {
+    stop()
+    System.setProperty("hushi.server", "http://127.0.0.1:9")
+}
+
+// Every pref the app keeps is file name + "_key".
+fun pref(name: String) = SPUtil.getString(app, name, name + "_key")
+fun put(name: String, value: String?) = SPUtil.save(app, name, name + "_key", value)
+
 /** Static tap guards carry over between tests: QuickClickUtil's last tap, and ButterKnife's switch that a
  *  runnable left queued by an earlier test would turn back on. */
 fun resetClicks() {
@@ -57,7 +68,6 @@ val app get() = RuntimeEnvironment.getApplication()
 
 /** MainActivity on the home tab, storage granted unless [grant] is false. */
 fun home(grant: Boolean = true): MainActivity {
-    System.setProperty("hushi.server", "http://127.0.0.1:9")
     if (grant) shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }

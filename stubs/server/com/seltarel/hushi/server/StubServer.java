@@ -117,6 +117,9 @@ public class StubServer {
                 answer(ex, 200, "ok", data);
                 return;
             }
+            case "/api/command":
+                answer(ex, 200, "ok", "1"); // payments on
+                return;
             case "/api/vip":
                 answer(ex, 200, "ok", paid.contains(p.get("blue_id")) ? "1" : "");
                 return;

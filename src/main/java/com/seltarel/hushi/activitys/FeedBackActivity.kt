@@ -9,7 +9,7 @@ import com.seltarel.hushi.net.Api
 import com.seltarel.lib_base.utils.ToastUtil
 import kotlinx.android.synthetic.main.act_feedback_layout.*
 
-/** Sends a feedback text to the server, then thanks the user and closes. */
+/** Sends a feedback text to the server, then thanks the user and closes; an empty text is not sent. */
 class FeedBackActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.act_feedback_layout
 
@@ -20,7 +20,9 @@ class FeedBackActivity : BaseActivity() {
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         setBackTitle("意见反馈")
         feedbackBtn.setOnClickListener {
-            api.feedBack(feedbackEt.text.toString()) {
+            val content = feedbackEt.text.toString()
+            if (content.isBlank()) ToastUtil.showShort(mContext, "请输入您的意见或建议")
+            else api.feedBack(content) {
                 ToastUtil.showShort(mContext, "感谢您的反馈")
                 finish()
             }

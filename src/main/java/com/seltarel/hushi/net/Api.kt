@@ -19,7 +19,8 @@ import java.net.URLEncoder
  * The server's calls. Each request runs on its own thread and sends the stored token; an answer with
  * code 200 reaches the callback on the main thread. An error answer shows the server's msg, an
  * unreachable server shows nothing; neither calls the callback.
- * The address is the system property "hushi.server" (runs and tests point it at the stand-in).
+ * The address is the system property "hushi.server", read when the call is made (runs and tests point it
+ * at the stand-in).
  */
 class Api(private val context: Context) {
     private val handler = Handler(Looper.getMainLooper())
@@ -44,6 +45,10 @@ class Api(private val context: Context) {
     fun playDetail(id: String, back: IBaseRequestImp<PlayDetailBean>) =
         send("GET", "/api/play/detail", mapOf("id" to id), PlayDetailBean::class.java, back)
 
+    // data is the server's switch: "1" while payments are on.
+    fun getCommand(back: IBaseRequestImp<BaseBack>) =
+        send("GET", "/api/command", mapOf(), BaseBack::class.java, back)
+
     // data is "" while the device is not VIP.
     fun getAllVip(blueId: String, back: IBaseRequestImp<BaseBack>) =
         send("GET", "/api/vip", mapOf("blue_id" to blueId), BaseBack::class.java, back)
@@ -53,10 +58,10 @@ class Api(private val context: Context) {
         send("POST", "/api/pay", mapOf("blue_id" to blueId), BaseBack::class.java, back)
 
     private fun <T> send(method: String, path: String, params: Map<String, String>, type: Class<T>, back: IBaseRequestImp<T>) {
+        val base = System.getProperty("hushi.server", "https://www.service.example")
         Thread {
             try {
                 val query = params.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
-                val base = System.getProperty("hushi.server", "https://www.service.example")
                 val conn = URL(if (method == "GET") "$base$path?$query" else base + path).openConnection() as HttpURLConnection
                 conn.instanceFollowRedirects = redirect
                 conn.requestMethod = method
