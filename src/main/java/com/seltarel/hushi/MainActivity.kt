@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.os.Handler
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -85,13 +84,13 @@ class MainActivity : BaseActivity() {
         initFile("cjhs.db")
     }
 
-    private val path = Environment.getDownloadCacheDirectory().absolutePath
+    // The app's own files folder, which it may write (LiteOrmManager reads the copy there).
+    private val path by lazy { filesDir.absolutePath }
     // Copies the bundled database from assets on first run
     private fun initFile(dbName:String) {
             LogUtils.e("path============"+path + "/" + dbName)
             val isupdata = File(path + "/" + dbName)
-            // A partial file left by an earlier IOException counts as present and is not copied
-            // again.
+            // A copy that failed partway is deleted, so the next start copies again.
             if (!isupdata.exists()) {
                 val file = File(path)
                 if (!file.exists()) {
@@ -100,9 +99,10 @@ class MainActivity : BaseActivity() {
                 var i = -1
                 val buffer = ByteArray(1024)
                 var stream: InputStream? = null
+                var out: FileOutputStream? = null
                 try {
                     stream = assets.open(dbName)
-                    val out = FileOutputStream(path + "/" + dbName)
+                    out = FileOutputStream(path + "/" + dbName)
                     // read() returns the byte count, or -1 at end of stream; copying continues
                     // while it is positive, writing only the first i bytes of the buffer.
                     while (stream.read(buffer).also {  p ->
@@ -115,6 +115,9 @@ class MainActivity : BaseActivity() {
                     stream.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    out?.close()
+                    stream?.close()
+                    isupdata.delete()
                 }
             }
     }

@@ -58,12 +58,14 @@ class ExamTest {
         t.tap(R.id.sortingClick)
         assertFalse(last.isShowing)
         assertEquals(color(R.color.color_black_deep), t.findViewById<TextView>(R.id.sortingClick).currentTextColor)
-        // A paper opens its questions.
+        // A paper opens its questions, also when a second paper is tapped before the first opens.
         rv.row(0).performClick()
+        rv.row(1).performClick()
         settle(300)
         val i = shadowOf(t).nextStartedActivity
         assertEquals(TestDetailActivity::class.java.name, i.component!!.className)
-        assertEquals(questions(1).map { it.serial }, i.questions().map { it.serial })
+        assertEquals(listOf(questions(1), questions(2)).map { p -> p.map { it.serial } }.toSet(),
+            listOf(i, shadowOf(t).nextStartedActivity).map { p -> p.questions().map { it.serial } }.toSet())
     }
 
     @Test
@@ -112,6 +114,10 @@ class ExamTest {
         assertEquals(TestDetailActivity::class.java.name, again.component!!.className)
         assertEquals("TEST", again.getStringExtra("TYPE"))
         assertEquals(8, again.questions().size)
+        val retest = open<TestDetailActivity>(again)             // starts unanswered
+        retest.tap(R.id.nextClick)
+        retest.tap(R.id.upClick)
+        assertTrue(retest.findViewById<View>(R.id.selAClick).isEnabled)
     }
 
     @Test

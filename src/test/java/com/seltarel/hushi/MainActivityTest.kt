@@ -3,7 +3,6 @@ package com.seltarel.hushi
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -35,7 +34,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val db = File(Environment.getDownloadCacheDirectory(), "cjhs.db")
+    private val db get() = File(app.filesDir, "cjhs.db")
 
     @Before
     fun setUp() {

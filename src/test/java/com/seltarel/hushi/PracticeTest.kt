@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.database.sqlite.SQLiteDatabase
-import android.os.Environment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -37,7 +36,7 @@ class PracticeTest {
     @Test
     fun everydayOpensOnePaperOnceLoaded() {
         // Nothing loaded yet: the tap asks to wait.
-        SQLiteDatabase.openDatabase(Environment.getDownloadCacheDirectory().path + "/cjhs.db", null, 0)
+        SQLiteDatabase.openDatabase(app.filesDir.path + "/cjhs.db", null, 0)
             .use { it.execSQL("DELETE FROM leaflevel") }
         val main = home()
         settle(500)
@@ -136,6 +135,7 @@ class PracticeTest {
         val qs = questions(8)
         val a = detail(qs, "NULL").get()
         a.tap(R.id.selAClick)
+        a.tap(R.id.nextClick)       // before the delayed move, which then doesn't come
         settle(1300)
         // Wrong answer C to question 2 (A is right): C in err colour, unticked, A in ok colour.
         a.tap(R.id.selCClick)
@@ -170,6 +170,8 @@ class PracticeTest {
         assertEquals(listOf(71), collected())
         a.tap(R.id.nextClick)
         assertFalse(a.box(R.id.checkBox).isChecked)
+        a.tap(R.id.upClick)
+        assertTrue(a.box(R.id.checkBox).isChecked)
         // Shown as collected when opened again; a second tap removes it.
         val b = detail(questions(8), "NULL").get()
         assertTrue(b.box(R.id.checkBox).isChecked)

@@ -78,7 +78,8 @@ class QuestionBankTest {
         assertEquals("1【单项选择题】", a.text(R.id.textView))
         assertEquals(View.GONE, a.v<View>(R.id.selEClick).visibility)
         assertFalse(a.text(R.id.contentATv).contains("．"))
-        a.answer(R.id.selDClick)                                // right
+        a.tap(R.id.selDClick)                                   // right, then next before the delayed move
+        a.answer(R.id.nextClick)
         assertEquals("2【单项选择题】", a.text(R.id.textView))
         a.answer(R.id.selAClick)                                // wrong
         assertEquals("3【单项选择题】", a.text(R.id.textView))
@@ -122,6 +123,10 @@ class QuestionBankTest {
         val again = shadowOf(s).nextStartedActivity
         assertEquals(ExerciseActivity::class.java.name, again.component!!.className)
         assertEquals(3, extra<TikuContentDao>(again, "LEAFLEVELARR").size)
+        val retest = open<ExerciseActivity>(again)                 // starts unanswered
+        retest.tap(R.id.nextClick)
+        retest.tap(R.id.upClick)
+        assertTrue(retest.v<View>(R.id.selDClick).isEnabled)
     }
 
     @Test
@@ -147,17 +152,25 @@ class QuestionBankTest {
 
         val o = start(OneExerciseActivity::class.java, "LEAFLEVELARR", list)
         assertEquals(stem, o.text(R.id.titleTv))
-        o.answer(R.id.selDClick)                                // right: next question
+        o.tap(R.id.selDClick)                                   // right, then next before the delayed move
+        o.answer(R.id.nextClick)
         assertEquals("2【单项选择题】", o.text(R.id.textView))
         o.tap(R.id.nextClick)
         o.answer(R.id.selCClick)                                // last question answered
         val end = ShadowDialog.getLatestDialog()
         assertTrue(end.isShowing)
-        end.findViewById<View>(R.id.resetClick).performClick()
-        assertEquals(OneExerciseActivity::class.java.name, shadowOf(o).nextStartedActivity.component!!.className)
-        end.findViewById<View>(R.id.closeClick).performClick()
+        end.findViewById<View>(R.id.resetClick).performClick() // the set again, unanswered, in place of this one
         assertFalse(end.isShowing)
         assertTrue(o.isFinishing)
+        val n = open<OneExerciseActivity>(shadowOf(o).nextStartedActivity)
+        n.tap(R.id.nextClick)
+        n.tap(R.id.upClick)
+        assertTrue(n.v<View>(R.id.selDClick).isEnabled)
+        repeat(3) { n.tap(R.id.nextClick) }
+        val close = ShadowDialog.getLatestDialog()
+        close.findViewById<View>(R.id.closeClick).performClick()
+        assertFalse(close.isShowing)
+        assertTrue(n.isFinishing)
     }
 
     @Test
@@ -183,6 +196,8 @@ class QuestionBankTest {
         fun roundTrip(open: () -> Activity, serial: Int) {
             val a = open()
             a.tap(R.id.collectionClick)
+            a.tap(R.id.nextClick)
+            a.tap(R.id.upClick)                                 // back on it: still marked
             assertTrue(a.v<CheckBox>(R.id.checkBox).isChecked)
             assertEquals(listOf(serial), serials())
             val b = open()                                      // a new screen reads it back as collected
@@ -191,12 +206,13 @@ class QuestionBankTest {
             assertFalse(b.v<CheckBox>(R.id.checkBox).isChecked)
             assertEquals(emptyList<Int>(), serials())
         }
-        val q = questions(4, 1)
+        val q = questions(4, 2)
         roundTrip({ start(ExerciseActivity::class.java, "LEAFLEVELARR", q) }, 100143)
-        val one = ArrayList(listOf(StudytableDao().apply { serial = 100150; mquestion = q[0].mquestion; manswer = "A" }))
+        val one = ArrayList(q.map { c -> StudytableDao().apply { serial = c.serial + 7; mquestion = c.mquestion; manswer = "A" } })
         roundTrip({ start(OneExerciseActivity::class.java, "LEAFLEVELARR", one) }, 100150)
         // the end of the exercise (next on the last question) opens the summary
         val e = start(ExerciseActivity::class.java, "LEAFLEVELARR", q)
+        e.tap(R.id.nextClick)
         e.tap(R.id.nextClick)
         assertTrue(e.isFinishing)
         assertEquals(SummaryActivity::class.java.name, shadowOf(e).nextStartedActivity.component!!.className)

@@ -5,7 +5,6 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -35,8 +34,7 @@ fun settle(millis: Long = 1500) {
 
 /** A fresh copy of the bundled database where MainActivity copies it. */
 fun freshDb() {
-    val file = File(Environment.getDownloadCacheDirectory(), "cjhs.db")
-    file.parentFile!!.mkdirs()
+    val file = File(app.filesDir, "cjhs.db")
     RuntimeEnvironment.getApplication().assets.open("cjhs.db").use { it.copyTo(file.outputStream()) }
 }
 

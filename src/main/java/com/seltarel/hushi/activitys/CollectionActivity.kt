@@ -28,12 +28,13 @@ class CollectionActivity : BaseActivity() {
         // handler messages, which run on the main thread.
         Thread(Runnable {
             handler.sendEmptyMessage(1)
-            // The list is filled on the worker thread while the adapter already holds the same
-            // instance. The adapter is told of the change only through message 3.
-            collectArray.addAll(LiteOrmManager.getInstance(mContext).getQueryAll(StudytableDao::class.java))
+            // The adapter already holds collectArray, so the rows are added on the main thread,
+            // just before message 3 tells the adapter of the change.
+            val rows = LiteOrmManager.getInstance(mContext).getQueryAll(StudytableDao::class.java)
+            handler.post { collectArray.addAll(rows) }
             // Message 3 refreshes the list, and message 2 reports an empty result, which also
             // means nothing is refreshed.
-            if (collectArray.size>=1){
+            if (rows.size>=1){
                 handler.sendEmptyMessage(3)
             }else {
                 handler.sendEmptyMessage(2)

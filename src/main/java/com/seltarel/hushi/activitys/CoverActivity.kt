@@ -16,8 +16,8 @@ import com.seltarel.lib_base.utils.ToastUtil
 import kotlinx.android.synthetic.main.act_cover_layout.*
 
 class CoverActivity : BaseActivity() {
-    // Filled on a worker thread and read on the main thread in handler; each tap on start clears
-    // and refills it.
+    // Queried on a worker thread, then cleared, refilled and read on the main thread; each tap on
+    // start clears and refills it.
     var testArray=ArrayList<LeaflevelDao>()
 
     override fun getTitleView(): View? {
@@ -48,9 +48,12 @@ class CoverActivity : BaseActivity() {
             val type=intent.getStringExtra("TYPE")
             val thread= Thread(Runnable {
                 // The database query runs off the main thread; the result is handed back through
-                // handler.
-                testArray.clear()
-                testArray.addAll(LiteOrmManager.getInstance(mContext).getQueryByWhere(LeaflevelDao::class.java,"pid", arrayOf(type)))
+                // handler, before the message that reads it.
+                val rows = LiteOrmManager.getInstance(mContext).getQueryByWhere(LeaflevelDao::class.java,"pid", arrayOf(type))
+                handler.post {
+                    testArray.clear()
+                    testArray.addAll(rows)
+                }
                 val msg= Message()
                 // The launched detail screen receives "TEST" as its type.
                 msg.obj="TEST"

@@ -29,6 +29,7 @@ import com.seltarel.lib_base.utils.ToastUtil
 
 import kotlinx.android.synthetic.main.act_exercise_layout.*
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,6 +51,7 @@ class ExerciseActivity : BaseActivity() {
 
     private var collectArray: ArrayList<StudytableDao> = arrayListOf()
     private var delArray: ArrayList<StudytableDao> = arrayListOf()
+    private var delyJob: Job? = null
     override fun getLayoutId(): Int {
         return R.layout.act_exercise_layout
     }
@@ -130,8 +132,9 @@ class ExerciseActivity : BaseActivity() {
         // Loads every StudytableDao row so setData can mark questions that are already collected.
         collectArray.addAll(LiteOrmManager.getInstance(mContext).getQueryAll(StudytableDao::class.java))
         // The extra key must match the one written in startActivity. The cast expects an ArrayList
-        // of TikuContentDao.
+        // of TikuContentDao. A retest passes answered questions; they start unanswered here.
         testArray.addAll(intent.getSerializableExtra("LEAFLEVELARR") as ArrayList<TikuContentDao>)
+        testArray.forEach { it.isCheck = false; it.option = null }
         setData()
     }
 
@@ -163,8 +166,8 @@ class ExerciseActivity : BaseActivity() {
         // The answer and explanation start hidden on every question and are shown only through
         // answerClick.
         answerLayout.visibility = View.GONE
-        // The collected mark is matched by serial against collectArray, which is loaded once in
-        // initView.
+        // The collected mark is matched by serial against collectArray, which is loaded in
+        // initView and follows each collect tap.
         checkBox.isChecked = collectArray.any { it.serial == testArray[testNumber].serial }
     }
 
@@ -222,9 +225,11 @@ class ExerciseActivity : BaseActivity() {
                 delArray.clear()
                 delArray.add(dao)
                 LiteOrmManager.getInstance(mContext).deleteList(delArray)
+                collectArray.removeAll { it.serial == dao.serial }
             } else {
                 checkBox.isChecked = true
                 LiteOrmManager.getInstance(mContext).insert(dao)
+                collectArray.add(dao)
             }
             testArray[testNumber]
         }
@@ -348,8 +353,9 @@ class ExerciseActivity : BaseActivity() {
      */
     fun dely(con: () -> Unit) {
         // Waits on Dispatchers.Default, then runs the callback on Main because it touches views.
-        // lifecycleScope cancels the pending callback if the activity is destroyed first.
-        lifecycleScope.launch(Dispatchers.Default) {
+        // lifecycleScope cancels the pending callback if the activity is destroyed first, and a
+        // move to another question (upTitle, nextTitle) cancels it too.
+        delyJob = lifecycleScope.launch(Dispatchers.Default) {
             delay(1000)
             withContext(Dispatchers.Main) {
                 con()
@@ -396,6 +402,7 @@ class ExerciseActivity : BaseActivity() {
     private fun upTitle() {
         // Going back stops at the first question with a toast. testNumber never goes below 0.
         if (testNumber > 0) {
+            delyJob?.cancel()
             testNumber--
             viewDefult()
             setData()
@@ -556,6 +563,7 @@ class ExerciseActivity : BaseActivity() {
     internal fun nextTitle() {
         // Advances while a later question exists. On the last question it closes this screen and
         // opens the summary instead.
+        delyJob?.cancel()
         if (testNumber < testArray.size - 1) {
             // testNumber is raised before setData so the new question is loaded. Styling is then
             // reset, and any saved answer is reapplied.

@@ -20,6 +20,7 @@ import com.seltarel.hushi.utils.dialog.PopUpDialog
 import com.seltarel.lib_base.utils.ToastUtil
 import kotlinx.android.synthetic.main.act_one_exercise_layout.*
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,8 +54,8 @@ class OneExerciseActivity : BaseActivity() {
     }
 
     /**
-     * This is the end-of-set dialog. Close ends the activity, and reset starts a new
-     * OneExerciseActivity with testArray, which already holds the answers given on this screen.
+     * This is the end-of-set dialog. Close ends the activity, and reset ends it too and starts a
+     * new OneExerciseActivity with testArray, whose questions start there unanswered.
      */
     private fun initDialog() {
         startDialog = PopUpDialog.btmWrapLog(
@@ -67,7 +68,8 @@ class OneExerciseActivity : BaseActivity() {
             finish()
         }
         startDialog?.findViewById<TextView>(R.id.resetClick)?.setOnClickListener {
-            // Unlike close, this does not dismiss the dialog or finish the current screen.
+            startDialog?.dismiss()
+            finish()
             startActivity(mContext, testArray)
         }
     }
@@ -80,8 +82,9 @@ class OneExerciseActivity : BaseActivity() {
 
         // The extra written by startActivity is read back as the same ArrayList type. Each
         // question's option and isCheck are written onto these deserialized copies, so answers
-        // last only for this screen.
+        // last only for this screen; a reset passes answered ones, which start unanswered here.
         testArray.addAll(intent.getSerializableExtra("LEAFLEVELARR") as java.util.ArrayList<StudytableDao>)
+        testArray.forEach { it.isCheck = false; it.option = null }
         setData()
     }
 
@@ -130,8 +133,7 @@ class OneExerciseActivity : BaseActivity() {
         // 收藏处理
         var collected = false
         // A question counts as collected when any stored record has the same serial. The collected
-        // set is read from the database once in initView and is not refreshed after an insert or
-        // delete.
+        // set is read from the database in initView and follows each insert or delete.
         for (it in collectArray) {
             if (it.serial == testArray[testNumber].serial) {
                 collected = true
@@ -143,6 +145,7 @@ class OneExerciseActivity : BaseActivity() {
 
     private var collectArray = java.util.ArrayList<StudytableDao>()
     private var delArray = java.util.ArrayList<StudytableDao>()
+    private var delyJob: Job? = null
 
     private fun initClick() {
         backClick.setOnClickListener {
@@ -189,9 +192,11 @@ class OneExerciseActivity : BaseActivity() {
                 delArray.clear()
                 delArray.add(serial)
                 LiteOrmManager.getInstance(mContext).deleteList(delArray)
+                collectArray.removeAll { it.serial == serial.serial }
             } else {
                 checkBox.isChecked = true
                 LiteOrmManager.getInstance(mContext).insert(serial)
+                collectArray.add(serial)
             }
             testArray[testNumber]
         }
@@ -220,8 +225,9 @@ class OneExerciseActivity : BaseActivity() {
                     selAClick.setBackgroundColor(ContextCompat.getColor(mContext, R.color.err_bg))
                     errView()
                 }
-                // After one second the screen moves to the next question. The option rows are not
-                // disabled first, so more taps can still land during that delay.
+                // After one second the screen moves to the next question, unless next or up has
+                // moved it first. The option rows are not disabled first, so more taps can still
+                // land during that delay.
                 dely {
                     nextTitle()
                 }
@@ -320,10 +326,11 @@ class OneExerciseActivity : BaseActivity() {
 
     /**
      * The action runs on the main thread after one second. The job is tied to lifecycleScope, so
-     * it is dropped if the activity is destroyed before then.
+     * it is dropped if the activity is destroyed before then, and a move to another question
+     * (upTitle, nextTitle) drops it too.
      */
     fun dely(con: () -> Unit) {
-        lifecycleScope.launch(Dispatchers.Default) {
+        delyJob = lifecycleScope.launch(Dispatchers.Default) {
             delay(1000)
             withContext(Dispatchers.Main) {
                 con.invoke()
@@ -369,6 +376,7 @@ class OneExerciseActivity : BaseActivity() {
      */
     private fun upTitle() {
         if (testNumber > 0) {
+            delyJob?.cancel()
             testNumber--
             viewDefult()
             setData()
@@ -487,6 +495,7 @@ class OneExerciseActivity : BaseActivity() {
      * On the last question, no index change happens and the end dialog is shown instead.
      */
     fun nextTitle() {
+        delyJob?.cancel()
         if (testNumber < testArray.size - 1) {
             testNumber++
             LogUtils.e("testNumber===========" + testNumber)

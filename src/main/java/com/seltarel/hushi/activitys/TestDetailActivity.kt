@@ -25,11 +25,13 @@ import com.seltarel.hushi.utils.dao.StudytableDao
 import com.seltarel.hushi.utils.dialog.PopUpDialog
 import com.seltarel.lib_base.utils.ToastUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TestDetailActivity : BaseActivity() {
     private var collectArray = ArrayList<StudytableDao>()
     private var delArray = ArrayList<StudytableDao>()
+    private var delyJob: Job? = null
     var cardDialog: Dialog? = null
     var testNumber = 0
     var timeS = 0
@@ -142,10 +144,12 @@ class TestDetailActivity : BaseActivity() {
             LiteOrmManager.getInstance(mContext).getQueryAll(StudytableDao::class.java)
         )
         // The cast assumes the caller used startActivity in the companion object, which puts an
-        // ArrayList under "LEAFLEVELARR". A missing extra makes this cast throw.
+        // ArrayList under "LEAFLEVELARR". A missing extra makes this cast throw. A retest passes
+        // answered questions; they start unanswered here.
         testArray.addAll(
             intent.getSerializableExtra("LEAFLEVELARR") as ArrayList<LeaflevelDao>
         )
+        testArray.forEach { it.isCheck = false; it.option = null }
         // setData reads testArray[0], so an empty list throws here on first display.
         setData()
         if (type == "TEST") {
@@ -195,8 +199,7 @@ class TestDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.parsingTv).text = "解析：${testArray[testNumber].mdesc}"
         findViewById<ConstraintLayout>(R.id.answerLayout).visibility = View.GONE
         // The collect box is matched by serial against the rows loaded from the database when the
-        // screen opens. Rows inserted or deleted later through collectionClick are not added to
-        // collectArray.
+        // screen opens, which collectionClick keeps up to date.
         findViewById<CheckBox>(R.id.checkBox).isChecked =
             collectArray.any { it.serial == testArray[testNumber].serial }
     }
@@ -250,9 +253,11 @@ class TestDetailActivity : BaseActivity() {
                 delArray.clear()
                 delArray.add(studytableDao)
                 LiteOrmManager.getInstance(mContext).deleteList(delArray)
+                collectArray.removeAll { it.serial == studytableDao.serial }
             } else {
                 findViewById<CheckBox>(R.id.checkBox).isChecked = true
                 LiteOrmManager.getInstance(mContext).insert(studytableDao)
+                collectArray.add(studytableDao)
             }
             testArray[testNumber]
         }
@@ -275,10 +280,10 @@ class TestDetailActivity : BaseActivity() {
 
     /**
      * con runs through delyTask on a background dispatcher in lifecycleScope. It stops if the
-     * activity is destroyed first.
+     * activity is destroyed first, or if upTitle or nextTitle moves to another question first.
      */
     public fun dely(con: () -> Unit) {
-        lifecycleScope.launch (Dispatchers.Default){
+        delyJob = lifecycleScope.launch (Dispatchers.Default){
             delyCoroutine(con)
         }
     }
@@ -344,6 +349,7 @@ class TestDetailActivity : BaseActivity() {
     private fun upTitle() {
         // At index 0 the user only gets a toast, and testNumber never goes below zero.
         if (testNumber > 0) {
+            delyJob?.cancel()
             testNumber--
             viewDefult()
             setData()
@@ -502,6 +508,7 @@ class TestDetailActivity : BaseActivity() {
     fun nextTitle() {
         // Moving forward is allowed until the last index, size - 1. On the last question, the next
         // tap leaves the screen and opens ConclusionActivity instead.
+        delyJob?.cancel()
         if (testNumber < testArray.size - 1) {
             // Here setData runs before viewDefult, while upTitle uses the opposite order. Both end
             // in setCheckView, so the final option colours and enabled states come from that call.

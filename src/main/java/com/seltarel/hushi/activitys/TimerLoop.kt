@@ -23,7 +23,7 @@ suspend fun CoroutineScope.runCountdown(host: TestDetailActivity) {
             // 2. 满一小时（≥3600 秒）
             when {
                 host.time >= 3600 -> {
-                    host.findViewById<TextView>(R.id.timeTv).text = "01：00：00"
+                    host.timeStr = "01：00：00"
                 }
                 // 3. 分钟/秒部分（1~3599秒）
                 host.time in 1..3599 -> {

@@ -72,11 +72,12 @@ class TitleActivity : BaseActivity(){
         object : Thread(){
             override fun run() {
                 // Loaded on a worker thread because the database query must stay off the main
-                // thread; the list is shared with the adapter, so only the handler on the main
-                // thread may notify it.
-                titleArray.addAll(LiteOrmManager.getInstance(mContext).getQueryAll(FirstlevelDao::class.java))
-                // Message 1 tells the main thread to refresh the list once titleArray has been
-                // filled.
+                // thread; the list is shared with the adapter, so only the main thread fills and
+                // notifies it.
+                val rows = LiteOrmManager.getInstance(mContext).getQueryAll(FirstlevelDao::class.java)
+                handler.post { titleArray.addAll(rows) }
+                // Message 1, queued after the post, tells the main thread to refresh the list once
+                // titleArray has been filled.
                 handler.sendEmptyMessage(1)
             }
         }.start()
@@ -102,16 +103,11 @@ class TitleActivity : BaseActivity(){
         titleAdapter.setOnItemClickListener { view, position ->
             object : Thread(){
                 override fun run() {
-                    // testArray is cleared and refilled off the main thread while the handler may
-                    // still be reading it for an earlier tap; two quick taps can run two of these
-                    // threads at once.
-                    testArray.clear()
-                    testArray.addAll(LiteOrmManager.getInstance(mContext).getQueryByWhere(
-                        LeaflevelDao::class.java, "pid", arrayOf<Int?>(titleArray[position].pid)))
+                    // Each tap's paper travels in its own message, so two quick taps, whose threads
+                    // may run at once, each open their own paper.
                     val message = Message()
-                    // "NULL" is put in obj, but the handler never reads obj and passes the literal
-                    // "NULL" itself.
-                    message.obj = "NULL"
+                    message.obj = ArrayList(LiteOrmManager.getInstance(mContext).getQueryByWhere(
+                        LeaflevelDao::class.java, "pid", arrayOf<Int?>(titleArray[position].pid)))
                     // Any what other than 1 opens the detail screen, so 2 is only a convention; a
                     // new message code would be caught by the else branch.
                     message.what = 2
@@ -362,7 +358,9 @@ class TitleActivity : BaseActivity(){
                     }
                 }
                 else-> {//跳转到试卷详情界面
-                    // The detail screen receives the list from the last finished query.
+                    // The detail screen receives the paper of the tap that sent this message.
+                    @Suppress("UNCHECKED_CAST")
+                    testArray = msg.obj as ArrayList<LeaflevelDao>
                     TestDetailActivity.startActivity(mContext,testArray,"NULL")
                 }
             }

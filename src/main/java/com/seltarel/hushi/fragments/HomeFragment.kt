@@ -81,12 +81,14 @@ class HomeFragment : BaseFragment() {
     // The upper bound is exclusive, so playId is one of 1 to 61.
     val playId = Random.nextInt(1, 62)
     // The query runs on a background thread, so everyArray may still be empty when the user first
-    // taps the everyday entry.
+    // taps the everyday entry. Its rows replace the list's on the main thread, so it holds one set.
     Thread {
-      everyArray.addAll(
-          LiteOrmManager.getInstance(mContext)
-              .getQueryByWhere(LeaflevelDao::class.java, "pid", arrayOf(playId))
-      )
+      val rows = LiteOrmManager.getInstance(mContext)
+          .getQueryByWhere(LeaflevelDao::class.java, "pid", arrayOf(playId))
+      activity?.runOnUiThread {
+        everyArray.clear()
+        everyArray.addAll(rows)
+      }
     }.start()
     // The five requests finish in any order, so homeArray is ordered by response arrival, not by
     // id. A request that fails adds no row.
@@ -170,10 +172,12 @@ class HomeFragment : BaseFragment() {
       } else {
         val playId = Random.nextInt(1, 62)
         Thread {
-          everyArray.addAll(
-              LiteOrmManager.getInstance(mContext)
-                  .getQueryByWhere(LeaflevelDao::class.java, "pid", arrayOf(playId))
-          )
+          val rows = LiteOrmManager.getInstance(mContext)
+              .getQueryByWhere(LeaflevelDao::class.java, "pid", arrayOf(playId))
+          activity?.runOnUiThread {
+            everyArray.clear()
+            everyArray.addAll(rows)
+          }
         }.start()
         ToastUtil.showShort(mContext, "数据正在加载中..")
       }

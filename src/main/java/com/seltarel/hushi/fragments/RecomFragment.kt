@@ -31,8 +31,9 @@ class RecomFragment : BaseFragment() {
     )
 
     override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
-        // xbannerDataBeans is a field, so running viewCreated again appends another three entries
-        // to it.
+        // xbannerDataBeans is a field that outlives the view, so it is emptied before the three
+        // entries are added for a new view.
+        xbannerDataBeans.clear()
         for (stringArr in imgArr) {
             xbannerDataBeans.add(XbannerDataBean().apply {
                 img = stringArr

@@ -71,13 +71,12 @@ class VideoFragment : BaseFragment() {
     }
 
     private fun intData() {
-        // The full-table query runs on IO; the result is appended, not replaced, so a second call
-        // would duplicate sections.
+        // The full-table query runs on IO; the result is appended on Main, not replaced, so a
+        // second call would duplicate sections.
         lifecycleScope.launch(Dispatchers.IO) {
-            sectionArray.addAll(
-                LiteOrmManager.getInstance(mContext).getQueryAll(TikuManDao::class.java)
-            )
+            val rows = LiteOrmManager.getInstance(mContext).getQueryAll(TikuManDao::class.java)
             lifecycleScope.launch(Dispatchers.Main) {
+                sectionArray.addAll(rows)
                 // An empty table leaves the grid blank and only shows a loading hint.
                 if (sectionArray.size >= 1) {
                     videoAdapter.notifyDataSetChanged()
@@ -106,19 +105,18 @@ class VideoFragment : BaseFragment() {
                 holder.setText(R.id.nameTv, item.pname)
                 holder.findViewById<TextView>(R.id.videoBtn)
                     .setOnClickListener {
-                        // Cleared on the main thread before the IO query refills it; a second tap
-                        // before the first finishes can mix both sections' rows.
-                        exerciseArray.clear()
+                        // Cleared and refilled on the main thread once the IO query is done, so
+                        // each tap's rows stay apart.
                         lifecycleScope.launch(Dispatchers.IO) {
-                            exerciseArray.addAll(
-                                LiteOrmManager.getInstance(mContext)
-                                    .getQueryByWhere(
-                                        TikuContentDao::class.java,
-                                        "pid",
-                                        arrayOf<Int>(item.pid)
-                                    )
-                            )
+                            val rows = LiteOrmManager.getInstance(mContext)
+                                .getQueryByWhere(
+                                    TikuContentDao::class.java,
+                                    "pid",
+                                    arrayOf<Int>(item.pid)
+                                )
                             lifecycleScope.launch(Dispatchers.Main) {
+                                exerciseArray.clear()
+                                exerciseArray.addAll(rows)
                                 if (exerciseArray.size >= 1) {
                                     // A fresh list is built each time rather than cleared, so a
                                     // list already passed to a started activity is not mutated.
@@ -150,17 +148,16 @@ class VideoFragment : BaseFragment() {
         // instead of the bound item.
         videoAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                exerciseArray.clear()
                 lifecycleScope.launch(Dispatchers.IO) {
-                    exerciseArray.addAll(
-                        LiteOrmManager.getInstance(mContext)
-                            .getQueryByWhere(
-                                TikuContentDao::class.java,
-                                "pid",
-                                arrayOf<Int>(sectionArray[position].pid)
-                            )
-                    )
+                    val rows = LiteOrmManager.getInstance(mContext)
+                        .getQueryByWhere(
+                            TikuContentDao::class.java,
+                            "pid",
+                            arrayOf<Int>(sectionArray[position].pid)
+                        )
                     lifecycleScope.launch(Dispatchers.Main) {
+                        exerciseArray.clear()
+                        exerciseArray.addAll(rows)
                         if (exerciseArray.size >= 1) {
                             filtrateArray = ArrayList()
                             if (exerciseArray.size >= 100) {

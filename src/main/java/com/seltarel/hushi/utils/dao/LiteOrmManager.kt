@@ -3,20 +3,17 @@ package com.seltarel.hushi.utils.dao
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import android.os.Environment
 
 /**
- * Reads and writes the rows of cjhs.db, the copy MainActivity makes. A row class XxxDao maps to
- * the table "xxx", its fields to the columns of the same name (fields without a column, such as
- * option and isCheck, are not stored).
+ * Reads and writes the rows of cjhs.db, the copy MainActivity makes in the app's files folder. A
+ * row class XxxDao maps to the table "xxx", its fields to the columns of the same name (fields
+ * without a column, such as option and isCheck, are not stored).
  */
-class LiteOrmManager private constructor() {
+class LiteOrmManager private constructor(private val path: String) {
 
     companion object {
-        private val instance = LiteOrmManager()
-
         @JvmStatic
-        fun getInstance(context: Context?): LiteOrmManager = instance
+        fun getInstance(context: Context?): LiteOrmManager = LiteOrmManager(context!!.filesDir.path + "/cjhs.db")
     }
 
     fun <T> getQueryAll(cla: Class<T>): List<T> = query(cla, null, null)
@@ -64,6 +61,6 @@ class LiteOrmManager private constructor() {
     private fun field(cla: Class<*>, name: String) = cla.getDeclaredField(name).apply { isAccessible = true }
 
     private fun <R> open(block: (SQLiteDatabase) -> R): R = SQLiteDatabase.openDatabase(
-        Environment.getDownloadCacheDirectory().absolutePath + "/cjhs.db", null, SQLiteDatabase.OPEN_READWRITE
+        path, null, SQLiteDatabase.OPEN_READWRITE
     ).use(block)
 }
