@@ -29,12 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val db get() = File(app.filesDir, "cjhs.db")
 
     @Before
     fun setUp() {
@@ -51,14 +49,14 @@ class MainActivityTest {
 
     @Test
     fun startShowsHomeAndCopiesDatabaseOnce() {
-        db.delete()
+        dbFile.delete()
         val c = Robolectric.buildActivity(MainActivity::class.java).create()
         val asset = c.get().assets.open("cjhs.db").use { it.readBytes() }
-        assertTrue(asset.contentEquals(db.readBytes()))
+        assertTrue(asset.contentEquals(dbFile.readBytes()))
         // An existing file is left alone.
-        db.writeText("x")
+        dbFile.writeText("x")
         Robolectric.buildActivity(MainActivity::class.java).create()
-        assertEquals("x", db.readText())
+        assertEquals("x", dbFile.readText())
         freshDb()
         val a = c.start().postCreate(null).resume().visible().get()
         assertTrue(a.shown() is HomeFragment)

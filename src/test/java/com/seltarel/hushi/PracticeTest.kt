@@ -36,7 +36,7 @@ class PracticeTest {
     @Test
     fun everydayOpensOnePaperOnceLoaded() {
         // Nothing loaded yet: the tap asks to wait.
-        SQLiteDatabase.openDatabase(app.filesDir.path + "/cjhs.db", null, 0)
+        SQLiteDatabase.openDatabase(dbFile.path, null, 0)
             .use { it.execSQL("DELETE FROM leaflevel") }
         val main = home()
         settle(500)

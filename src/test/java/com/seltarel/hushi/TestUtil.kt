@@ -32,10 +32,12 @@ fun settle(millis: Long = 1500) {
     }
 }
 
-/** A fresh copy of the bundled database where MainActivity copies it. */
+/** Where MainActivity copies the bundled database. */
+val dbFile get() = File(app.filesDir, "cjhs.db")
+
+/** A fresh copy of the bundled database there. */
 fun freshDb() {
-    val file = File(app.filesDir, "cjhs.db")
-    RuntimeEnvironment.getApplication().assets.open("cjhs.db").use { it.copyTo(file.outputStream()) }
+    RuntimeEnvironment.getApplication().assets.open("cjhs.db").use { it.copyTo(dbFile.outputStream()) }
 }
 
 /** Starts the stand-in server on a free loopback port and points the app at it. */
