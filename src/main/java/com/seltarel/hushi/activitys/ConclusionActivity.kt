@@ -9,7 +9,6 @@ import com.seltarel.hushi.R
 import com.seltarel.hushi.net.Api
 import com.seltarel.hushi.utils.dao.LeaflevelDao
 import kotlinx.android.synthetic.main.act_conclusion_layout.*
-import java.io.Serializable
 
 /**
  * Summary screen for a finished question set: counts unanswered, right and wrong answers from the
@@ -117,7 +116,7 @@ class ConclusionActivity : BaseActivity() {
          */
         fun startActivity(context: Context, array:ArrayList<LeaflevelDao>,type:String,time:Int){
             val intent=Intent(context,ConclusionActivity::class.java)
-            intent.putExtra("RESULTARR",array as Serializable)
+            intent.putExtra("RESULTARR",array)
             intent.putExtra("TYPE",type)
             intent.putExtra("TIME",time)
             context.startActivity(intent)

@@ -15,7 +15,7 @@ import java.util.ArrayList
 internal class DialogAdapter(val activity: TestDetailActivity, private val adapterNumber: TextView?, list: ArrayList<DialogBean>) : RecyclerAdapter<DialogBean>(list) {
 
     override fun bindData(holder: RecyclerViewHolder, item: DialogBean, position: Int) {
-        val checkBox = holder.findViewById(R.id.adapterCheck) as CheckBox
+        val checkBox: CheckBox = holder.findViewById(R.id.adapterCheck)
         checkBox.text = (position + 1).toString()
         // Positions before testNumber count as answered; with testNumber 3, items 1 to 3 are
         // checked and item 4 is not.

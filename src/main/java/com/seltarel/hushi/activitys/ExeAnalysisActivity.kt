@@ -11,7 +11,6 @@ import com.seltarel.hushi.utils.baserecycler.RecyclerAdapter
 import com.seltarel.hushi.utils.baserecycler.RecyclerViewHolder
 import com.seltarel.hushi.utils.dao.TikuContentDao
 import kotlinx.android.synthetic.main.act_analysis_layout.*
-import java.io.Serializable
 
 /**
  * Lists questions with answers and explanations, from a list passed under "ANALYSISARR".
@@ -87,7 +86,7 @@ class ExeAnalysisActivity : BaseActivity() {
     companion object{
         fun startActivity(context: Context ,array:ArrayList<TikuContentDao>){
             val intent=Intent(context,ExeAnalysisActivity::class.java)
-            intent.putExtra("ANALYSISARR",array as Serializable)
+            intent.putExtra("ANALYSISARR",array)
             context.startActivity(intent)
 
         }

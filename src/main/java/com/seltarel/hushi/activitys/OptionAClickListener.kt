@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 
 import com.seltarel.hushi.R
 import com.seltarel.hushi.utils.QuickClickUtil
-import com.seltarel.hushi.utils.dao.LeaflevelDao
 
 /**
  * Handles a tap on option A of the current question in testArray at index testNumber.
@@ -22,14 +21,14 @@ internal class OptionAClickListener(private val activity: TestDetailActivity) : 
         if (!QuickClickUtil.isFastClick()) {
             return
         }
-        (activity.testArray[activity.testNumber] as LeaflevelDao).option = "A"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
+        activity.testArray[activity.testNumber].option = "A"
+        activity.testArray[activity.testNumber].isCheck = true
         activity.findViewById<TextView>(R.id.aTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffACheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentATv)
                 .setTextColor(ContextCompat.getColor(activity.mContext, R.color.white))
         // The chosen letter is compared with manswer exactly, so "A" and "a" are not equal.
-        if ((activity.testArray[activity.testNumber] as LeaflevelDao).manswer == "A") {
+        if (activity.testArray[activity.testNumber].manswer == "A") {
             activity.findViewById<CheckBox>(R.id.erraffACheck).isChecked = true
             activity.findViewById<LinearLayout>(R.id.selAClick).setBackgroundColor(ContextCompat.getColor(activity.mContext, R.color.ok_bg))
         } else {

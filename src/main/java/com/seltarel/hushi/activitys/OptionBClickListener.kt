@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 
 import com.seltarel.hushi.R
 import com.seltarel.hushi.utils.QuickClickUtil
-import com.seltarel.hushi.utils.dao.LeaflevelDao
 
 /**
  * Handles a tap on option B of the current question in testArray at index testNumber.
@@ -22,14 +21,14 @@ internal class OptionBClickListener(private val activity: TestDetailActivity) : 
         if (!QuickClickUtil.isFastClick()) {
             return
         }
-        (activity.testArray[activity.testNumber] as LeaflevelDao).option = "B"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
+        activity.testArray[activity.testNumber].option = "B"
+        activity.testArray[activity.testNumber].isCheck = true
         activity.findViewById<TextView>(R.id.bTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffBCheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentBTv)
                 .setTextColor(ContextCompat.getColor(activity.mContext, R.color.white))
         // The chosen letter is compared with manswer exactly, so "B" and "b" are not equal.
-        if ((activity.testArray[activity.testNumber] as LeaflevelDao).manswer == "B") {
+        if (activity.testArray[activity.testNumber].manswer == "B") {
             activity.findViewById<CheckBox>(R.id.erraffBCheck).isChecked = true
             activity.findViewById<LinearLayout>(R.id.selBClick).setBackgroundColor(ContextCompat.getColor(activity.mContext, R.color.ok_bg))
         } else {

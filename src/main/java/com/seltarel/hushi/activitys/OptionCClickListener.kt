@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 
 import com.seltarel.hushi.R
 import com.seltarel.hushi.utils.QuickClickUtil
-import com.seltarel.hushi.utils.dao.LeaflevelDao
 
 /**
  * Handles a tap on option C of the current question in testArray at index testNumber.
@@ -22,14 +21,14 @@ internal class OptionCClickListener(private val activity: TestDetailActivity) : 
         if (!QuickClickUtil.isFastClick()) {
             return
         }
-        (activity.testArray[activity.testNumber] as LeaflevelDao).option = "C"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
+        activity.testArray[activity.testNumber].option = "C"
+        activity.testArray[activity.testNumber].isCheck = true
         activity.findViewById<TextView>(R.id.cTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffCCheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentCTv)
                 .setTextColor(ContextCompat.getColor(activity.mContext, R.color.white))
         // The chosen letter is compared with manswer exactly, so "C" and "c" are not equal.
-        if ((activity.testArray[activity.testNumber] as LeaflevelDao).manswer == "C") {
+        if (activity.testArray[activity.testNumber].manswer == "C") {
             activity.findViewById<CheckBox>(R.id.erraffCCheck).isChecked = true
             activity.findViewById<LinearLayout>(R.id.selCClick).setBackgroundColor(ContextCompat.getColor(activity.mContext, R.color.ok_bg))
         } else {

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 
 import com.seltarel.hushi.R
 import com.seltarel.hushi.utils.QuickClickUtil
-import com.seltarel.hushi.utils.dao.LeaflevelDao
 
 /**
  * Handles a tap on option D of the current question in testArray at index testNumber.
@@ -22,14 +21,14 @@ internal class OptionDClickListener(private val activity: TestDetailActivity) : 
         if (!QuickClickUtil.isFastClick()) {
             return
         }
-        (activity.testArray[activity.testNumber] as LeaflevelDao).option = "D"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
+        activity.testArray[activity.testNumber].option = "D"
+        activity.testArray[activity.testNumber].isCheck = true
         activity.findViewById<TextView>(R.id.dTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffDCheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentDTv)
                 .setTextColor(ContextCompat.getColor(activity.mContext, R.color.white))
         // The chosen letter is compared with manswer exactly, so "D" and "d" are not equal.
-        if ((activity.testArray[activity.testNumber] as LeaflevelDao).manswer == "D") {
+        if (activity.testArray[activity.testNumber].manswer == "D") {
             activity.findViewById<CheckBox>(R.id.erraffDCheck).isChecked = true
             activity.findViewById<LinearLayout>(R.id.selDClick).setBackgroundColor(ContextCompat.getColor(activity.mContext, R.color.ok_bg))
         } else {

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 
 import com.seltarel.hushi.R
 import com.seltarel.hushi.utils.QuickClickUtil
-import com.seltarel.hushi.utils.dao.LeaflevelDao
 
 /**
  * Handles a tap on option E of the current question in testArray at index testNumber.
@@ -22,14 +21,14 @@ internal class OptionEClickListener(private val activity: TestDetailActivity) : 
         if (!QuickClickUtil.isFastClick()) {
             return
         }
-        (activity.testArray[activity.testNumber] as LeaflevelDao).option = "E"
-        (activity.testArray[activity.testNumber] as LeaflevelDao).isCheck = true
+        activity.testArray[activity.testNumber].option = "E"
+        activity.testArray[activity.testNumber].isCheck = true
         activity.findViewById<TextView>(R.id.eTv).background = null
         activity.findViewById<CheckBox>(R.id.erraffECheck).visibility = View.VISIBLE
         activity.findViewById<TextView>(R.id.contentETv)
                 .setTextColor(ContextCompat.getColor(activity.mContext, R.color.white))
         // The chosen letter is compared with manswer exactly, so "E" and "e" are not equal.
-        if ((activity.testArray[activity.testNumber] as LeaflevelDao).manswer == "E") {
+        if (activity.testArray[activity.testNumber].manswer == "E") {
             activity.findViewById<CheckBox>(R.id.erraffECheck).isChecked = true
             activity.findViewById<LinearLayout>(R.id.selEClick).setBackgroundColor(ContextCompat.getColor(activity.mContext, R.color.ok_bg))
         } else {

@@ -275,7 +275,7 @@ class TitleActivity : BaseActivity(){
             .setPopupCallback(object : XPopupCallback {
                 override fun onDismiss() {
                     (v as TextView).setTextColor(ContextCompat.getColor(mContext,R.color.color_black_deep))
-                    (v as TextView).setCompoundDrawablesWithIntrinsicBounds(null,null, getDrawable(R.drawable.arrow_down_gray_icon), null)
+                    v.setCompoundDrawablesWithIntrinsicBounds(null,null, getDrawable(R.drawable.arrow_down_gray_icon), null)
                     // Clearing the field here means a later isShow check only ever sees a popup
                     // that has not yet been dismissed.
                     subjectsPopup = null
@@ -295,7 +295,7 @@ class TitleActivity : BaseActivity(){
             .setPopupCallback(object : XPopupCallback {
                 override fun onDismiss() {
                     (v as TextView).setTextColor(ContextCompat.getColor(mContext,R.color.color_black_deep))
-                    (v as TextView).setCompoundDrawablesWithIntrinsicBounds(null,null, getDrawable(R.drawable.arrow_down_gray_icon), null)
+                    v.setCompoundDrawablesWithIntrinsicBounds(null,null, getDrawable(R.drawable.arrow_down_gray_icon), null)
                     typePopup = null
                 }
 
@@ -312,7 +312,7 @@ class TitleActivity : BaseActivity(){
             .setPopupCallback(object : XPopupCallback {
                 override fun onDismiss() {
                     (v as TextView).setTextColor(ContextCompat.getColor(mContext,R.color.color_black_deep))
-                    (v as TextView).setCompoundDrawablesWithIntrinsicBounds(null,null, getDrawable(R.drawable.arrow_down_gray_icon), null)
+                    v.setCompoundDrawablesWithIntrinsicBounds(null,null, getDrawable(R.drawable.arrow_down_gray_icon), null)
                     hotPopup = null
                 }
 
@@ -329,7 +329,7 @@ class TitleActivity : BaseActivity(){
             .setPopupCallback(object : XPopupCallback {
                 override fun onDismiss() {
                     (v as TextView).setTextColor(ContextCompat.getColor(mContext,R.color.color_black_deep))
-                    (v as TextView).setCompoundDrawablesWithIntrinsicBounds(null,null, getDrawable(R.drawable.sort_icon_black), null)
+                    v.setCompoundDrawablesWithIntrinsicBounds(null,null, getDrawable(R.drawable.sort_icon_black), null)
                     sortingPopup = null
                 }
 
