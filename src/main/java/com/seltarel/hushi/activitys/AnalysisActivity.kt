@@ -33,21 +33,20 @@ class AnalysisActivity : BaseActivity() {
             override fun bindData(holder: RecyclerViewHolder, item: LeaflevelDao, position: Int) {
                 // Numbering is 1-based: position 0 shows as 第1题.
                 holder.setText(R.id.adapterTitle,"第${position+1}题")
-                val mquestion = item.mquestion
                 // mquestion holds segments joined by "<BR>": the stem, then options A to D, and
                 // optionally E. At least five segments are needed, or get(4) throws.
-                val replace = mquestion.split("<BR>")
-                holder.setText(R.id.adapterTv,replace.get(0))
-                holder.setText(R.id.adapterATv,replace.get(1))
-                holder.setText(R.id.adapterBTv,replace.get(2))
-                holder.setText(R.id.adapterCTv,replace.get(3))
-                holder.setText(R.id.adapterDTv,replace.get(4))
+                val split = item.mquestion.split("<BR>")
+                holder.setText(R.id.adapterTv,split.get(0))
+                holder.setText(R.id.adapterATv,split.get(1))
+                holder.setText(R.id.adapterBTv,split.get(2))
+                holder.setText(R.id.adapterCTv,split.get(3))
+                holder.setText(R.id.adapterDTv,split.get(4))
                 holder.setText(R.id.adapterDaTv,"答案："+item.manswer)
                 holder.setText(R.id.adapterjiexiTv,"解析："+item.mdesc)
                 // The E option is cleared when absent so a recycled holder does not keep text from
                 // an earlier item.
-                if (replace.size>5){
-                    holder.setText(R.id.adapterETv,replace.get(5))
+                if (split.size>5){
+                    holder.setText(R.id.adapterETv,split.get(5))
                 }else {
                     holder.setText(R.id.adapterETv,"")
                 }

@@ -68,10 +68,9 @@ class CollectionActivity : BaseActivity() {
         setBackTitle("我的收藏")
         collectAdapter=object :RecyclerAdapter<StudytableDao>(collectArray){
             override fun bindData(holder: RecyclerViewHolder, item: StudytableDao, position: Int) {
-                val question = item.mquestion
-                val replace = question.split("<BR>")
+                val split = item.mquestion.split("<BR>")
                 // Only the question stem, the text before the first "<BR>", is listed.
-                holder.setText(R.id.adapterTitle,replace.get(0))
+                holder.setText(R.id.adapterTitle,split.get(0))
             }
 
             override fun getLayoutIdType(viewType: Int): Int {

@@ -20,13 +20,8 @@ class ConclusionActivity : BaseActivity() {
     private var notTestNumber:Int=0
 
 
-    private lateinit var conclusionArray:ArrayList<LeaflevelDao>
-    private lateinit var type:String
-
-    init {
-        conclusionArray= ArrayList()
-        type="NULL"
-    }
+    private var conclusionArray:ArrayList<LeaflevelDao> = ArrayList()
+    private var type:String = "NULL"
 
     override fun getTitleView(): View? {
         return null

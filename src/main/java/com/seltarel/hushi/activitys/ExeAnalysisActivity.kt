@@ -16,13 +16,9 @@ import kotlinx.android.synthetic.main.act_analysis_layout.*
  * Lists questions with answers and explanations, from a list passed under "ANALYSISARR".
  */
 class ExeAnalysisActivity : BaseActivity() {
-    private lateinit var analysisArray:ArrayList<TikuContentDao>
+    private var analysisArray:ArrayList<TikuContentDao> = ArrayList()
 
     private lateinit var analysisAdapter:RecyclerAdapter<TikuContentDao>
-    init {
-        analysisArray= ArrayList()
-
-    }
 
     override fun getTitleView(): View? {
         return null

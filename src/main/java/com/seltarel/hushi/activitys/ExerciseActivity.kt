@@ -231,7 +231,6 @@ class ExerciseActivity : BaseActivity() {
                 LiteOrmManager.getInstance(mContext).insert(dao)
                 collectArray.add(dao)
             }
-            testArray[testNumber]
         }
         //下一题
         nextClick.setOnClickListener { nextTitle() }

@@ -97,12 +97,10 @@ class OneExerciseActivity : BaseActivity() {
         LogUtils.e("testNumber==========" + testNumber)
         // Every screen is built from testArray[testNumber]. Navigation keeps testNumber between 0
         // and testArray.size - 1, but an empty list passed in throws here on the first call.
-        val datum = testArray[testNumber]
-        val mquestion = datum.mquestion
         // The question text holds the stem and the options, joined by "<BR>". Index 0 is the stem
         // and indices 1 to 4 are options A to D, so fewer than five parts throws. An optional
         // sixth part is option E.
-        val split = mquestion.split("<BR>")
+        val split = testArray[testNumber].mquestion.split("<BR>")
         titleTv.text = split[0]
 
         textView.text = "${testNumber + 1}【单项选择题】"
@@ -198,7 +196,6 @@ class OneExerciseActivity : BaseActivity() {
                 LiteOrmManager.getInstance(mContext).insert(serial)
                 collectArray.add(serial)
             }
-            testArray[testNumber]
         }
 
         nextClick.setOnClickListener {

@@ -53,8 +53,7 @@ class SummaryActivity : BaseActivity() {
     private fun initView() {
         // The cast assumes the extra was put by startActivity under "RESULTARR"; a launch without
         // it makes the cast fail on null.
-        val list = intent.getSerializableExtra("RESULTARR") as ArrayList<TikuContentDao>
-        conclusionArray.addAll(list)
+        conclusionArray.addAll(intent.getSerializableExtra("RESULTARR") as ArrayList<TikuContentDao>)
 
         sizeTv.text = "共计：" + conclusionArray.size + "道题，满分：" + conclusionArray.size;
 

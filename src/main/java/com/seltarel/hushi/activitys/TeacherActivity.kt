@@ -38,8 +38,7 @@ class TeacherActivity : BaseActivity() {
                     // Builds 100 entries drawn with replacement, so the same question can appear
                     // more than once and the list grows by 100 on each message.
                     for (i in 0..99) {
-                        val nextInt = Random.nextInt(testArray.size)
-                        teacherArray.add(testArray[nextInt])//随机获取的数字添加到集合中
+                        teacherArray.add(testArray[Random.nextInt(testArray.size)])//随机获取的数字添加到集合中
                     }
                     teacherAdapter.notifyDataSetChanged()
                 } else ToastUtil.showShort(mContext, "正在加载中..")
@@ -114,7 +113,6 @@ class TeacherActivity : BaseActivity() {
         teacherAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, position: Int) {      //recyclerView点击事件监听
                 leaflevelArray.clear()
-                val leafleDao = teacherArray.get(position)
 
                 // Copies the list and moves the clicked item to the front; remove drops only the
                 // first equal element, so a duplicate of it may still remain later in the list.

@@ -259,7 +259,6 @@ class TestDetailActivity : BaseActivity() {
                 LiteOrmManager.getInstance(mContext).insert(studytableDao)
                 collectArray.add(studytableDao)
             }
-            testArray[testNumber]
         }
 
         findViewById<TextView>(R.id.nextClick).setOnClickListener {

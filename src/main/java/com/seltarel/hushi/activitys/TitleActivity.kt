@@ -90,8 +90,7 @@ class TitleActivity : BaseActivity(){
                 holder.setText(R.id.adapterTitle,item.pname)
                 // A fresh random count from 1 to 9999 is drawn on every bind, so the same row can
                 // show a different number after scrolling back.
-                val nextInt = Random.nextInt(1, 10000)
-                holder.setText(R.id.adapterNumber,"共"+item.pcount+"分 ${nextInt}人做过")
+                holder.setText(R.id.adapterNumber,"共"+item.pcount+"分 ${Random.nextInt(1, 10000)}人做过")
             }
 
             override fun getLayoutIdType(viewType: Int): Int = R.layout.adapter_title

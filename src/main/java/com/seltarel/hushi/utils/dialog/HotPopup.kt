@@ -53,10 +53,9 @@ class HotPopup(context: Context) : PartShadowPopupView(context) {
                         //单选：切换当前项，其余项取消选中
                         for (i in 0..subjectsArray.size-1){
                             if (i==position){
-                                val bean = subjectsArray.get(i)
                                 // Clicking the row that is already checked clears it, so the list
                                 // can end up with nothing selected.
-                                bean.isCheck = !box.isChecked
+                                subjectsArray.get(i).isCheck = !box.isChecked
                             }else{
                                 subjectsArray.get(i).isCheck = false
                             }

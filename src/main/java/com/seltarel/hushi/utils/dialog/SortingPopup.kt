@@ -49,10 +49,9 @@ class SortingPopup(context: Context) : PartShadowPopupView(context) {
                         //单选：切换当前项，其余项取消选中
                         for (i in 0..subjectsArray.size-1){
                             if (i==position){
-                                val bean = subjectsArray.get(i)
                                 // Toggles against the box's current state: a second tap on the
                                 // same option unchecks it, leaving no option selected.
-                                bean.isCheck = !box.isChecked
+                                subjectsArray.get(i).isCheck = !box.isChecked
                             }else{
                                 subjectsArray.get(i).isCheck = false
                             }

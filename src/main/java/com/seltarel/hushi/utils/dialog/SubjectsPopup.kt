@@ -50,10 +50,9 @@ class SubjectsPopup(context: Context) : PartShadowPopupView(context) {
                         //单选：切换当前项，其余项取消选中
                         for (i in 0..subjectsArray.size-1){
                             if (i==position){
-                                val bean = subjectsArray.get(i)
                                 // Inverting the box lets a tap on the checked subject clear it, so
                                 // zero subjects may be selected.
-                                bean.isCheck = !box.isChecked
+                                subjectsArray.get(i).isCheck = !box.isChecked
                             }else{
                                 subjectsArray.get(i).isCheck = false
                             }
