@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -96,7 +97,7 @@ class TestDetailActivity : BaseActivity() {
     }
 
     private fun initDialog() {
-        cardDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_card, 80)
+        cardDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_card, Gravity.BOTTOM)
         val ryRv = cardDialog?.findViewById<RecyclerView>(R.id.popup_ry)
         val ad =  cardDialog?.findViewById<TextView>(R.id.adapterNumber)
 

@@ -17,36 +17,36 @@ suspend fun CoroutineScope.runCountdown(host: TestDetailActivity) {
         delay(1000)
         host.time--
         withContext(Dispatchers.Main) {
-            // 1. 清空上次生成的时间
+            // 清空上次生成的时间
             host.timeStr = ""
 
-            // 2. 满一小时（≥3600 秒）
+            // 满一小时（≥3600 秒）
             when {
                 host.time >= 3600 -> {
                     host.timeStr = "01：00：00"
                 }
-                // 3. 分钟/秒部分（1~3599秒）
+                // 分钟/秒部分（1~3599秒）
                 host.time in 1..3599 -> {
                     // Example: time 125 gives minutes 2 and timeS 5, so the text is "00：02：05".
                     val minutes = host.time / 60
                     if (minutes > 0) {
                         host.timeS = host.time - minutes * 60
 
-                        // 3.1 拼接分钟
+                        // 拼接分钟
                         host.timeStr += when {
                             minutes >= 10 -> "00：$minutes："
                             minutes in 1..9 -> "00：0$minutes："
                             else -> "00：00："
                         }
 
-                        // 3.2 拼接秒数
+                        // 拼接秒数
                         host.timeStr += if (host.timeS >= 10) {
                             "${host.timeS}"
                         } else {
                             "0${host.timeS}"
                         }
                     } else {
-                        // 3.3 仅显示秒数（无分钟）
+                        // 仅显示秒数（无分钟）
                         host.timeS = host.time
                         host.timeStr += when {
                             // Under a minute, 42 shows as "00：00：42" and 7 as "00：00：07".
@@ -57,7 +57,7 @@ suspend fun CoroutineScope.runCountdown(host: TestDetailActivity) {
                 }
             }
 
-            // 4. 绑定到 TextView
+            // 绑定到 TextView
             host.findViewById<TextView>(R.id.timeTv).text = host.timeStr
         }
     }

@@ -42,7 +42,7 @@ class TypePopup(context: Context) : PartShadowPopupView(context) {
                 check.text = item.name
                 check.isChecked = item.isCheck
                 llCheck.setOnClickListener {
-                    //1得到position后,取消其他的check(除了点中的)
+                    //得到position后,取消其他的check(除了点中的)
                     for (i in 0 until subjectsArray.size) {
                         if (i == position) {
                             //切换它的选中状态
