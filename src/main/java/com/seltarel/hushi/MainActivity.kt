@@ -89,9 +89,9 @@ class MainActivity : BaseActivity() {
     // Copies the bundled database from assets on first run
     private fun initFile(dbName:String) {
             LogUtils.e("path============"+path + "/" + dbName)
-            val isupdata = File(path + "/" + dbName)
+            val dbFile = File(path + "/" + dbName)
             // A copy that failed partway is deleted, so the next start copies again.
-            if (!isupdata.exists()) {
+            if (!dbFile.exists()) {
                 val file = File(path)
                 if (!file.exists()) {
                     file.mkdir()
@@ -117,7 +117,7 @@ class MainActivity : BaseActivity() {
                     e.printStackTrace()
                     out?.close()
                     stream?.close()
-                    isupdata.delete()
+                    dbFile.delete()
                 }
             }
     }

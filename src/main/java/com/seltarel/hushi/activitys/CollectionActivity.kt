@@ -63,7 +63,7 @@ class CollectionActivity : BaseActivity() {
 
     private lateinit var collectAdapter: RecyclerAdapter<StudytableDao>
     private var collectArray=ArrayList<StudytableDao>()
-    private var collecTesttArray=ArrayList<StudytableDao>()
+    private var collectTestArray=ArrayList<StudytableDao>()
     private fun initView() {
         setBackTitle("我的收藏")
         collectAdapter=object :RecyclerAdapter<StudytableDao>(collectArray){
@@ -83,17 +83,17 @@ class CollectionActivity : BaseActivity() {
         collectAdapter.setOnItemClickListener(object :RecyclerAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, i: Int) {
                 // Put the clicked item first, followed by the rest
-                collecTesttArray.clear()
+                collectTestArray.clear()
                 // The copy keeps collectArray unchanged, so positions in the adapter stay valid
                 // after the reorder.
-                collecTesttArray.addAll(collectArray)
+                collectTestArray.addAll(collectArray)
                 // remove() drops the first element equal to the clicked one, and add(0, …) puts it
                 // back first. For a list of 5 where item 3 is clicked, the order becomes 3, 0, 1,
                 // 2, 4.
-                collecTesttArray.remove(collectArray.get(i))
-                collecTesttArray.add(0,collectArray.get(i))
-                LogUtils.e("collecTesttArray========="+collecTesttArray.size)
-                OneExerciseActivity.startActivity(mContext,collecTesttArray)
+                collectTestArray.remove(collectArray.get(i))
+                collectTestArray.add(0,collectArray.get(i))
+                LogUtils.e("collectTestArray========="+collectTestArray.size)
+                OneExerciseActivity.startActivity(mContext,collectTestArray)
             }
         })
     }

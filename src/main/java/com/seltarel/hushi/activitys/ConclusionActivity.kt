@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.act_conclusion_layout.*
 class ConclusionActivity : BaseActivity() {
     private var affNumber:Int=0
     private var errNumber:Int=0
-    private var notTestNumber:Int=0
+    private var answeredNumber:Int=0
 
 
     private var conclusionArray:ArrayList<LeaflevelDao> = ArrayList()
@@ -53,10 +53,10 @@ class ConclusionActivity : BaseActivity() {
         sizeTv.text="共计："+conclusionArray.size+"道题，满分："+conclusionArray.size
 
         for (dao in conclusionArray){
-            // isCheck counts toward notTestNumber, so the "not tested" label below shows size
+            // isCheck counts toward answeredNumber, so the "not tested" label below shows size
             // minus that count.
             if (dao.isCheck){
-                notTestNumber++
+                answeredNumber++
             }
             // Questions with no option chosen count as neither right nor wrong.
             if (dao.option!=null){
@@ -67,7 +67,7 @@ class ConclusionActivity : BaseActivity() {
                 }
             }
         }
-        notTestNumberTv.text=(conclusionArray.size-notTestNumber).toString()
+        notTestNumberTv.text=(conclusionArray.size-answeredNumber).toString()
         affTestTv.text=affNumber.toString()
         errTestTv.text=errNumber.toString()
         if (affNumber>0) {

@@ -100,15 +100,15 @@ class ExerciseActivity : BaseActivity() {
         cardDialog?.findViewById<TextView>(R.id.cancelClick)?.setOnClickListener { cardDialog?.cancel() }
         dialogAdapter = object : RecyclerAdapter<DialogBean>(dialogArray) {
             override fun bindData(holder: RecyclerViewHolder, item: DialogBean, position: Int) {
-                val mC_1: CheckBox = holder.findViewById(R.id.adapterCheck)
-                mC_1.text = (position + 1).toString()
+                val adapterCheck: CheckBox = holder.findViewById(R.id.adapterCheck)
+                adapterCheck.text = (position + 1).toString()
                 // Cells before testNumber count as reached and are shown checked with white text.
                 // The rest keep the default number color.
-                mC_1.isChecked = position < testNumber
+                adapterCheck.isChecked = position < testNumber
                 if (position < testNumber) {
-                    mC_1.setTextColor(ContextCompat.getColor(mContext, R.color.white))
+                    adapterCheck.setTextColor(ContextCompat.getColor(mContext, R.color.white))
                 } else {
-                    mC_1.setTextColor(ContextCompat.getColor(mContext, R.color.def_number_color))
+                    adapterCheck.setTextColor(ContextCompat.getColor(mContext, R.color.def_number_color))
                 }
 
                 // Shows progress as reached/total. For example, testNumber 3 with 10 cells shows

@@ -41,7 +41,7 @@ class OneExerciseActivity : BaseActivity() {
 
     }
 
-    private var startDialog: Dialog? = null
+    private var endDialog: Dialog? = null
 
     /**
      * initClick runs first, then initView, which loads the data and calls setData. Only after that
@@ -58,17 +58,17 @@ class OneExerciseActivity : BaseActivity() {
      * new OneExerciseActivity with testArray, whose questions start there unanswered.
      */
     private fun initDialog() {
-        startDialog = PopUpDialog.btmWrapLog(
+        endDialog = PopUpDialog.btmWrapLog(
             mContext,
             R.layout.popup_end,
             Gravity.CENTER
         )
-        startDialog?.findViewById<TextView>(R.id.closeClick)?.setOnClickListener {
-            startDialog?.dismiss()
+        endDialog?.findViewById<TextView>(R.id.closeClick)?.setOnClickListener {
+            endDialog?.dismiss()
             finish()
         }
-        startDialog?.findViewById<TextView>(R.id.resetClick)?.setOnClickListener {
-            startDialog?.dismiss()
+        endDialog?.findViewById<TextView>(R.id.resetClick)?.setOnClickListener {
+            endDialog?.dismiss()
             finish()
             startActivity(mContext, testArray)
         }
@@ -166,35 +166,35 @@ class OneExerciseActivity : BaseActivity() {
             // A new record is built by copying every field of the current question. The copy is
             // what is inserted or deleted, so the stored record never carries this screen's option
             // or isCheck state.
-            val serial = StudytableDao()
-            serial.serial = testArray[testNumber].serial
-            serial.mstatus = testArray[testNumber].mstatus
-            serial.pid = testArray[testNumber].pid
-            serial.sid = testArray[testNumber].sid
-            serial.mid = testArray[testNumber].mid
-            serial.mtype = testArray[testNumber].mtype
-            serial.myear = testArray[testNumber].myear
-            serial.ecount = testArray[testNumber].ecount
-            serial.mquestion = testArray[testNumber].mquestion
-            serial.manswer = testArray[testNumber].manswer
-            serial.mimage = testArray[testNumber].mimage
-            serial.mdesc = testArray[testNumber].mdesc
-            serial.pname = testArray[testNumber].pname
-            serial.marea = testArray[testNumber].marea
-            serial.sname = testArray[testNumber].sname
-            serial.munknow = testArray[testNumber].munknow
+            val dao = StudytableDao()
+            dao.serial = testArray[testNumber].serial
+            dao.mstatus = testArray[testNumber].mstatus
+            dao.pid = testArray[testNumber].pid
+            dao.sid = testArray[testNumber].sid
+            dao.mid = testArray[testNumber].mid
+            dao.mtype = testArray[testNumber].mtype
+            dao.myear = testArray[testNumber].myear
+            dao.ecount = testArray[testNumber].ecount
+            dao.mquestion = testArray[testNumber].mquestion
+            dao.manswer = testArray[testNumber].manswer
+            dao.mimage = testArray[testNumber].mimage
+            dao.mdesc = testArray[testNumber].mdesc
+            dao.pname = testArray[testNumber].pname
+            dao.marea = testArray[testNumber].marea
+            dao.sname = testArray[testNumber].sname
+            dao.munknow = testArray[testNumber].munknow
             // checkBox.isChecked decides whether the tap removes or adds, and it is flipped before
             // the database call. Deletion goes through a one-item list that is cleared each time.
             if (checkBox.isChecked) {
                 checkBox.isChecked = false
                 delArray.clear()
-                delArray.add(serial)
+                delArray.add(dao)
                 LiteOrmManager.getInstance(mContext).deleteList(delArray)
-                collectArray.removeAll { it.serial == serial.serial }
+                collectArray.removeAll { it.serial == dao.serial }
             } else {
                 checkBox.isChecked = true
-                LiteOrmManager.getInstance(mContext).insert(serial)
-                collectArray.add(serial)
+                LiteOrmManager.getInstance(mContext).insert(dao)
+                collectArray.add(dao)
             }
         }
 
@@ -504,7 +504,7 @@ class OneExerciseActivity : BaseActivity() {
                 setCheckView()
             }
         } else {
-            startDialog?.show()
+            endDialog?.show()
         }
     }
 

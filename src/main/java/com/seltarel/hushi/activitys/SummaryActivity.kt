@@ -31,7 +31,7 @@ class SummaryActivity : BaseActivity() {
     private var conclusionArray: ArrayList<TikuContentDao> = ArrayList()      //结论数组
     private var affNumber: Int = 0;      //正确的题目数目
     private var errNumber: Int = 0;      //错误的题目数目
-    private var notTestNumber: Int = 0;    //未做题的时候
+    private var answeredNumber: Int = 0;    //已答的题目数目
 
     override fun getTitleView(): View? {
         return null
@@ -57,11 +57,11 @@ class SummaryActivity : BaseActivity() {
 
         sizeTv.text = "共计：" + conclusionArray.size + "道题，满分：" + conclusionArray.size;
 
-        // A question counts as not done when isCheck is set; it counts as right or wrong only when
-        // option is non-null and compared to manswer.
+        // isCheck marks an answered question; it counts as right or wrong only when option is
+        // non-null and compared to manswer.
         for (bean in conclusionArray) {     //循环遍历
             if (bean.isCheck)
-                notTestNumber++
+                answeredNumber++
             if (bean.option != null) {
                 if (bean.option == bean.manswer)
                     affNumber++
@@ -70,9 +70,8 @@ class SummaryActivity : BaseActivity() {
             }
         }
 
-        // The shown "done" count is total minus the isCheck count, so it never subtracts answered
-        // questions separately.
-        notTestNumberTv.text = (conclusionArray.size - notTestNumber).toString()
+        // The unanswered count shown is the total minus the answered ones.
+        notTestNumberTv.text = (conclusionArray.size - answeredNumber).toString()
         affTestTv.text = affNumber.toString()
         errTestTv.text = errNumber.toString()
 

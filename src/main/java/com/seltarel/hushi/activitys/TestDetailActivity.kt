@@ -99,7 +99,7 @@ class TestDetailActivity : BaseActivity() {
     private fun initDialog() {
         cardDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_card, Gravity.BOTTOM)
         val ryRv = cardDialog?.findViewById<RecyclerView>(R.id.popup_ry)
-        val ad =  cardDialog?.findViewById<TextView>(R.id.adapterNumber)
+        val numberTv =  cardDialog?.findViewById<TextView>(R.id.adapterNumber)
 
         val pushClick = cardDialog?.findViewById<TextView>(R.id.pushClick)
 
@@ -126,7 +126,7 @@ class TestDetailActivity : BaseActivity() {
         // The adapter holds the same dialogArray list, so entries added later in initData show up
         // after notifyDataSetChanged. The adapterNumber view is passed in for the adapter to
         // update.
-        dialogAdapter = DialogAdapter(this, ad, dialogArray)
+        dialogAdapter = DialogAdapter(this, numberTv, dialogArray)
         // The answer card shows five cells per row.
         RecyUtils.setRyLaSpanCount(ryRv, mContext, 5)
         ryRv?.adapter = dialogAdapter
@@ -172,26 +172,26 @@ class TestDetailActivity : BaseActivity() {
         // Each question string is split on "<BR>": part 0 is the stem, parts 1–4 are options A–D
         // and an optional part 5 is option E. Fewer than five parts throws here, before any view
         // is updated.
-        val b = testArray[testNumber].mquestion.split("<BR>")
+        val split = testArray[testNumber].mquestion.split("<BR>")
 
-        findViewById<TextView>(R.id.titleTv).text = b[0]
+        findViewById<TextView>(R.id.titleTv).text = split[0]
         findViewById<TextView>(R.id.textView).text = "${testNumber + 1}【单项选择题】"
         // Each option text drops its first character and every full-width "．". For example "A．肝脏"
         // becomes "肝脏". An empty part would throw on substring(1).
         findViewById<TextView>(R.id.contentATv).text =
-            b[1].substring(1, b[1].length).replace("．", "")
+            split[1].substring(1, split[1].length).replace("．", "")
         findViewById<TextView>(R.id.contentBTv).text =
-            b[2].substring(1, b[2].length).replace("．", "")
+            split[2].substring(1, split[2].length).replace("．", "")
         findViewById<TextView>(R.id.contentCTv).text =
-            b[3].substring(1, b[3].length).replace("．", "")
+            split[3].substring(1, split[3].length).replace("．", "")
         findViewById<TextView>(R.id.contentDTv).text =
-            b[4].substring(1, b[4].length).replace("．", "")
+            split[4].substring(1, split[4].length).replace("．", "")
         // Option E is shown only when the question has a sixth part. Otherwise its row is hidden,
         // though viewDefult and setCheckView still change its state.
-        if (b.size > 5) {
+        if (split.size > 5) {
             findViewById<LinearLayout>(R.id.selEClick).visibility = View.VISIBLE
             findViewById<TextView>(R.id.contentETv).text =
-                b[5].substring(1, b[5].length).replace("．", "")
+                split[5].substring(1, split[5].length).replace("．", "")
         } else {
             findViewById<LinearLayout>(R.id.selEClick).visibility = View.GONE
         }
@@ -279,7 +279,7 @@ class TestDetailActivity : BaseActivity() {
     }
 
     /**
-     * con runs through delyTask on a background dispatcher in lifecycleScope. It stops if the
+     * con runs through delyCoroutine on a background dispatcher in lifecycleScope. It stops if the
      * activity is destroyed first, or if upTitle or nextTitle moves to another question first.
      */
     public fun dely(con: () -> Unit) {

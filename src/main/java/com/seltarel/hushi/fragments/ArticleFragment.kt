@@ -56,7 +56,7 @@ class ArticleFragment : BaseFragment() {
         // The layout manager is set before the adapter is attached to recyclerView.
         RecyUtils.setRyLayoutManagerVer(recyclerView,mContext)
         recyclerView.adapter = collectionAdapter
-        collectionAdapter.setOnItemClickListener { holder, item ->
+        collectionAdapter.setOnItemClickListener { view, position ->
 
         }
     }

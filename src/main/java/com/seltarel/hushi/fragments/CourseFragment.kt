@@ -52,7 +52,7 @@ class CourseFragment : BaseFragment() {
         }
         RecyUtils.setRyLayoutManagerVer(recyclerView,mContext)
         recyclerView.adapter = collectionAdapter
-        collectionAdapter.setOnItemClickListener { holder, item ->
+        collectionAdapter.setOnItemClickListener { view, position ->
 
         }
     }

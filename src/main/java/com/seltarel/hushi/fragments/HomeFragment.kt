@@ -218,8 +218,8 @@ class HomeFragment : BaseFragment() {
         val mClipData = ClipData.newPlainText("Label", "w63v")
         cmb.setPrimaryClip(mClipData)
         val uri = Uri.parse("https://pan.baidu.com/s/1neIyG9KQh5S0IIKDp4ILpA")
-        val it = Intent(Intent.ACTION_VIEW, uri)
-        startActivity(it)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        startActivity(intent)
         // The dialog closes only through this button's path after the view intent is started.
         dialog.dismiss()
       }
